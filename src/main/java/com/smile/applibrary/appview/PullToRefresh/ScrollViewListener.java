@@ -1,0 +1,6 @@
+package com.smile.applibrary.appview.PullToRefresh;
+
+public interface ScrollViewListener {
+	void onScrollChanged(PullToRefreshScrollView scrollView, int x, int y,
+			int oldx, int oldy);
+}
