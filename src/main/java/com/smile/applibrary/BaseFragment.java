@@ -12,9 +12,11 @@ import android.view.ViewGroup;
  */
 public abstract class BaseFragment extends Fragment {
 
+	private View mViewContainer;
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View viewContainer = inflater.inflate(getLayoutView(), container, false);
+		View viewContainer = mViewContainer = inflater.inflate(getLayoutView(), container, false);
 		findViews(viewContainer);
 		formatViews();
 		setListener();
@@ -28,6 +30,13 @@ public abstract class BaseFragment extends Fragment {
 	protected abstract int getLayoutView();
 
 	protected void findViews(View viewContainer) {
+	}
+
+	/**
+	 * 在布局中查找控件
+	 */
+	protected View findViewById(int id) {
+		return mViewContainer.findViewById(id);
 	}
 
 	protected void formatViews() {
