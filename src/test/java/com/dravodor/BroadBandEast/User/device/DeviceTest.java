@@ -42,6 +42,7 @@ import java.util.function.BooleanSupplier;
 import example.service.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -157,7 +158,7 @@ public class DeviceTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dailog_ok).performClick();
         await(screen::isFinishing);
         assertTrue(Backend.table("devices").isEmpty());
-        assertEquals(false, ITmanPreferences.isHasDevice());
+        assertFalse(ITmanPreferences.isHasDevice());
         assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
     }
 
