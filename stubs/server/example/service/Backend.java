@@ -52,13 +52,20 @@ public class Backend {
     private static int seq;
     private static Map<String, Object> user; // the caller, found by its ticket
 
-    /** Starts the server once; later calls do nothing. */
+    /** Starts the server once (waiting while another process holds port 80); later calls do nothing. */
     public static synchronized void start() {
         if (server != null) return;
-        try {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
+        for (int i = 0; server == null; i++) { // another test run on this machine may hold the port: wait for it
+            try {
+                server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+            } catch (IOException e) {
+                if (i == 600) throw new IllegalStateException(e);
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException stop) {
+                    throw new IllegalStateException(stop);
+                }
+            }
         }
         server.createContext("/", Backend::handle);
         server.setExecutor(Executors.newCachedThreadPool());
