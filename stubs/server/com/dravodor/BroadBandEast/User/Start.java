@@ -8,6 +8,8 @@ import android.view.View;
 import com.dravodor.BroadBandEast.User.main.NavigationPageActivity;
 import com.dravodor.BroadBandEast.User.main.WelcomActivity;
 
+import example.service.Backend;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
@@ -31,6 +33,7 @@ public class Start {
 
     @Test
     public void run() {
+        Backend.start();
         System.out.println("== first start");
         launch();
         System.out.println("== next start");
