@@ -1,13 +1,21 @@
 package com.dravodor.BroadBandEast.User.pay.wechatpay;
 
-//微信支付下单参数
-public class WechatPayeEntity {
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * 微信支付参数（服务端统一下单返回）
+ */
+public class WechatPayeEntity implements Serializable {
     private String appid;
-    private String partnerid; //商户号
-    private String prepayid; //预支付订单号
+    private String partnerid;
+    private String prepayid;
+    @SerializedName("package")
+    private String packageValue;
     private String noncestr;
     private String timestamp;
-    private String sign; //签名
+    private String sign;
 
     public String getAppid() {
         return appid;
@@ -19,6 +27,10 @@ public class WechatPayeEntity {
 
     public String getPrepayid() {
         return prepayid;
+    }
+
+    public String getPackageValue() {
+        return packageValue;
     }
 
     public String getNoncestr() {
