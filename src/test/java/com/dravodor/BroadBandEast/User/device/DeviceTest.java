@@ -217,6 +217,13 @@ public class DeviceTest {
         await(() -> rows(rows).getCount() == 20);
         screen.onPullUpToRefresh(list.mPullToRefreshListView);
         await(() -> rows(rows).getCount() == 25);
+
+        screen.findViewById(R.id.tv_bt_title_bar_right_one).performClick(); // 编辑: pick rows, then 删除
+        row(list, 0).findViewById(R.id.item_layout).performClick();
+        row(list, 1).findViewById(R.id.item_layout).performClick();
+        screen.findViewById(R.id.tv_bt_title_bar_left_one).performClick();
+        await(() -> rows(rows).getCount() == 23);
+        assertEquals(23, Backend.table("sites").size());
     }
 
     @Test
