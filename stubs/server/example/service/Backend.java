@@ -494,8 +494,8 @@ public class Backend {
         routes.put("order/addComment", p -> {
             Map<String, Object> order = mine("orders", p.get("orderId"));
             if (order.get("engineerId") == null) refuse("该工单还没有工程师");
-            if (Integer.valueOf(1).equals(order.get("isCommented"))) refuse("该工单已评价");
-            order.put("isCommented", 1);
+            if (Integer.valueOf(2).equals(order.get("isCommented"))) refuse("该工单已评价");
+            order.put("isCommented", 2); // the app's "already commented"
             row("comments", "engineerId", order.get("engineerId"), "orderId", order.get("id"), "star", p.get("star"),
                     "content", p.get("content"), "date", System.currentTimeMillis(), "userMobile", user.get("mobile"), "userAvatar", user.get("avatar"));
             return null;

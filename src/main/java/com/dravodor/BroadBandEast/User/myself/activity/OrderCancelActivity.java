@@ -143,6 +143,7 @@ public class OrderCancelActivity extends BaseNetWorkActivity implements TextWatc
         switch (requesCode) {
             case 53:
                 Utils.showSuccessToast(mContext, getString(R.string.operation_success));
+                setResult(RESULT_OK);
                 finish();
                 break;
         }
