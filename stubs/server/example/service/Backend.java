@@ -79,7 +79,7 @@ public class Backend {
     private static void handle(HttpExchange ex) throws IOException {
         String host = ex.getRequestHeaders().getFirst("Host").replaceAll(":.*", "");
         String path = ex.getRequestURI().getPath();
-        byte[] body = readAll(ex.getRequestBody());
+        byte[] body = readAll(ex.getRequestBody(), host.equals("uploader.zsoftware.cn"));
         if (host.equals("speed.myzone.cn")) {
             send(ex, 200, new byte[2 << 20], "application/octet-stream");
         } else if (host.equals("uploader.zsoftware.cn")) {
@@ -119,9 +119,18 @@ public class Backend {
         return gson.toJson(envelope);
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    /** The whole request body; an upload is taken at about 4 MB/s, a line's pace, so the speed test stops it. */
+    private static byte[] readAll(InputStream in, boolean paced) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        in.transferTo(out);
+        byte[] buffer = new byte[64 << 10];
+        for (int n; (n = in.read(buffer)) != -1; ) {
+            out.write(buffer, 0, n);
+            try {
+                Thread.sleep(paced ? 16 : 0);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+        }
         return out.toByteArray();
     }
 
