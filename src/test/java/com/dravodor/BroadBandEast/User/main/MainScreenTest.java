@@ -12,6 +12,7 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -89,7 +90,8 @@ public class MainScreenTest {
 
     private void network(int type) {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(type < 0 ? null
-                : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+                : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, TelephonyManager.NETWORK_TYPE_LTE, true,
+                NetworkInfo.State.CONNECTED));
     }
 
     private void open(Class<? extends Activity> screen) {
@@ -169,6 +171,23 @@ public class MainScreenTest {
         assertEquals(View.INVISIBLE, a.findViewById(R.id.layout_center).getVisibility());
         dialog.findViewById(R.id.tv_set).performClick();
         assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void onMobileDataTheRouterIsNotAskedAndTheSpeedTestAsksFirst() throws Exception {
+        Map<String, Object> router = user("13900000008", true);
+        router.put("mobileConnectCount", 3);
+        network(ConnectivityManager.TYPE_MOBILE);
+        open(MainActivity.class);
+        assertEquals("当前网络：4G", text(R.id.tv_main_view_network_type));
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.tv_device_runtime).getVisibility());
+        assertEquals("接入数：0", text(R.id.tv_phone_link_num));
+        await(5, () -> a.findViewById(R.id.tv_bt_start_check_speed) != null);
+        click(R.id.tv_bt_start_check_speed);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("当前不是WIFI网络，测速会消耗较多流量，是否继续？",
+                ((TextView) ask.findViewById(R.id.tv_dialog_message)).getText().toString());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tv_bt_start_check_speed).getVisibility());
     }
 
     @Test
