@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -138,6 +139,7 @@ public class PersonalCentreTest {
         assertEquals(ITmanPreferences.getHeadUrl(), u.get("avatar"));
         open(EditUserInfoActivity.class);
         assertEquals("小明", text(R.id.layout_edit_user_nickname));
+        await(() -> ((ImageView) a.findViewById(R.id.iv_head)).getDrawable() != null);
         assertEquals(ServerAddressActivity.class.getName(), nextScreen(R.id.layout_edit_user_address));
     }
 
