@@ -34,7 +34,7 @@ public class NetManagerActivityTest {
 
     private static ListView open(Class<? extends Fragment> page) throws InterruptedException {
         NetManagerActivity activity = Robolectric.buildActivity(NetManagerActivity.class).setup().get();
-        ListView list = Router.list(Router.page(activity, page, 0));
+        ListView list = Router.list(Router.page(activity, page));
         Router.await(() -> Router.rows(list).size() > 0);
         return list;
     }
@@ -79,7 +79,7 @@ public class NetManagerActivityTest {
         Router.terminal("13800000002", "2");
         Router.terminal("13800000003", "2");
         NetManagerActivity activity = Robolectric.buildActivity(NetManagerActivity.class).setup().get();
-        ListView guests = Router.list(Router.page(activity, GuestListFragment.class, 0));
+        ListView guests = Router.list(Router.page(activity, GuestListFragment.class));
         Router.await(() -> Router.rows(guests).size() == 2);
         activity.findViewById(R.id.tb_network_manager_two).performClick();
         activity.findViewById(R.id.tv_bt_title_bar_right_one).performClick();

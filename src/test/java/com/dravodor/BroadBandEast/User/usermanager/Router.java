@@ -60,10 +60,10 @@ public class Router {
         assertTrue(done.getAsBoolean());
     }
 
-    public static View page(FragmentActivity activity, Class<? extends Fragment> type, int index) {
-        int i = 0;
+    /** The view of the screen's first page of this type. */
+    public static View page(FragmentActivity activity, Class<? extends Fragment> type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f) && i++ == index) return f.getView();
+            if (type.isInstance(f)) return f.getView();
         }
         return null;
     }

@@ -154,7 +154,7 @@ public class UserManagerTest {
         Activity black = Robolectric.buildActivity(ManagerBlackActivity.class).setup().get();
         Intent request = add(black);
         AddBlackManagerActivity adder = Robolectric.buildActivity(AddBlackManagerActivity.class, request).setup().get();
-        ListView whites = Router.list(Router.page(adder, EditUserListFragment.class, 0));
+        ListView whites = Router.list(Router.page(adder, EditUserListFragment.class));
         Router.await(() -> Router.rows(whites).size() == 2);
         Router.rows(whites).get(1).performClick();
         TextView submit = (TextView) adder.findViewById(R.id.tv_submit);
@@ -188,14 +188,16 @@ public class UserManagerTest {
     }
 
     @Test
-    public void whiteListAddsAPickedContactAndATypedNumberAfterAskingForTheContactsPermission() throws InterruptedException {
+    public void whiteListAddsAPickedContactUnderItsFirstLetterAndATypedNumberAfterAskingForTheContactsPermission() throws InterruptedException {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
-        ContentValues alice = new ContentValues();
-        alice.put("display_name", "Alice");
-        alice.put("data1", "13800000005");
-        alice.put("sort_key", "Alice");
-        alice.put("contact_id", 1);
-        app.getContentResolver().insert(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, alice);
+        String[][] people = {{"Alice", "13800000005"}, {"张三", "13800000008"}};
+        for (int i = 0; i < people.length; i++) {
+            ContentValues contact = new ContentValues();
+            contact.put("display_name", people[i][0]);
+            contact.put("data1", people[i][1]);
+            contact.put("contact_id", i);
+            app.getContentResolver().insert(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, contact);
+        }
 
         Activity white = Robolectric.buildActivity(ManagerWhiteActivity.class).setup().get();
         Intent request = add(white);
@@ -206,12 +208,13 @@ public class UserManagerTest {
                 shadowOf(adder).getLastRequestedPermission().requestedPermissions);
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
         adder.onRequestPermissionsResult(ConstactFragment.REQUESRT_CODE_PERMISSION, new String[]{Manifest.permission.READ_CONTACTS}, new int[]{0});
-        ListView contacts = Router.list(Router.page(adder, ConstactFragment.class, 0));
-        Router.await(() -> Router.texts(contacts, R.id.tv_constact_name).equals(Arrays.asList("Alice")));
+        ListView contacts = Router.list(Router.page(adder, ConstactFragment.class));
+        Router.await(() -> Router.texts(contacts, R.id.tv_constact_name).equals(Arrays.asList("Alice", "张三")));
+        assertEquals(Arrays.asList("A", "Z"), Router.texts(contacts, R.id.tv_constact_catalog));
         contacts.performItemClick(Router.rows(contacts).get(0), 1, 0);
 
         tabs.getChildAt(2).performClick();
-        View typed = Router.page(adder, InputAddUserFragment.class, 0);
+        View typed = Router.page(adder, InputAddUserFragment.class);
         typed.findViewById(R.id.layout_add).performClick();
         ((EditText) typed.findViewById(R.id.et_add_number)).setText("13800000006");
         TextView submit = (TextView) adder.findViewById(R.id.tv_submit);
