@@ -86,7 +86,7 @@ public class Backend {
     private static void handle(HttpExchange ex) throws IOException {
         String host = ex.getRequestHeaders().getFirst("Host").replaceAll(":.*", "");
         String path = ex.getRequestURI().getPath();
-        byte[] body = readAll(ex.getRequestBody());
+        byte[] body = readAll(ex.getRequestBody(), host.equals("uploader.zsoftware.cn"));
         if (host.equals("speed.myzone.cn")) {
             send(ex, 200, new byte[2 << 20], "application/octet-stream");
         } else if (host.equals("uploader.zsoftware.cn")) {
@@ -126,9 +126,18 @@ public class Backend {
         return gson.toJson(envelope);
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    /** The whole request body; an upload is taken at about 4 MB/s, a line's pace, so the speed test stops it. */
+    private static byte[] readAll(InputStream in, boolean paced) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        in.transferTo(out);
+        byte[] buffer = new byte[64 << 10];
+        for (int n; (n = in.read(buffer)) != -1; ) {
+            out.write(buffer, 0, n);
+            try {
+                Thread.sleep(paced ? 16 : 0);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+        }
         return out.toByteArray();
     }
 
@@ -501,8 +510,8 @@ public class Backend {
         routes.put("order/addComment", p -> {
             Map<String, Object> order = mine("orders", p.get("orderId"));
             if (order.get("engineerId") == null) refuse("该工单还没有工程师");
-            if (Integer.valueOf(1).equals(order.get("isCommented"))) refuse("该工单已评价");
-            order.put("isCommented", 1);
+            if (Integer.valueOf(2).equals(order.get("isCommented"))) refuse("该工单已评价");
+            order.put("isCommented", 2); // the app's "already commented"
             row("comments", "engineerId", order.get("engineerId"), "orderId", order.get("id"), "star", p.get("star"),
                     "content", p.get("content"), "date", System.currentTimeMillis(), "userMobile", user.get("mobile"), "userAvatar", user.get("avatar"));
             return null;
