@@ -34,6 +34,7 @@ import java.util.Map;
 
 import static com.dravodor.BroadBandEast.User.OrderTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -130,5 +131,19 @@ public class OrderCenterTest {
         waitFor(() -> count(comments) == 1);
         assertEquals("王师傅", text(page, R.id.tv_engineer_name));
         assertEquals("上门及时，修得很好", text(row(comments, 0), R.id.tv_comment_item_content));
+    }
+
+    @Test
+    public void theServiceRefusesToCancelOnceTheEngineerHasArrived() {
+        Map<String, Object> order = order(login(), 18, null);
+        Intent intent = new Intent().putExtra("order_id", (String) order.get("id")).putExtra("order_type", 2);
+        OrderCancelActivity form = Robolectric.buildActivity(OrderCancelActivity.class, intent).setup().get();
+        assertEquals(View.VISIBLE, form.findViewById(R.id.layout_base_price).getVisibility());
+        ((RadioButton) form.findViewById(R.id.rb_one)).setChecked(true);
+        form.findViewById(R.id.tv_cancel).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "工程师已上门，无法取消".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(form.isFinishing());
+        assertEquals(18, order.get("subStatus"));
     }
 }

@@ -3,6 +3,7 @@ package com.dravodor.BroadBandEast.User.repair;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -44,7 +45,7 @@ public class OneKeyRepairTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void addressesAreAddedEditedAndTheFirstIsTheDefault() {
+    public void addressesAreAddedEditedSetDefaultAndDeleted() {
         Map<String, Object> user = login();
         ServerAddressActivity list = Robolectric.buildActivity(ServerAddressActivity.class).setup().get();
         View listView = list.findViewById(R.id.listview);
@@ -67,13 +68,18 @@ public class OneKeyRepairTest {
         address.setText("东方路2号");
         form.findViewById(R.id.tv_submit).performClick();
         waitFor(form::isFinishing);
+        Map<String, Object> office = add("addresses", "owner", user.get("id"), "address", "西湖路9号", "isdefault", 0);
         shadowOf(list).receiveResult(edit.intent, Activity.RESULT_OK, null);
-        waitFor(() -> text(row(listView, 0), R.id.select_address_name).equals("东方路2号"));
+        waitFor(() -> count(listView) == 2);
+        assertEquals("东方路2号", text(row(listView, 0), R.id.select_address_name));
         assertEquals(1, Backend.find("addresses", "owner", user.get("id")).get("isdefault"));
 
+        row(listView, 1).findViewById(R.id.select_address_radiobutton).performClick();
+        waitFor(() -> "西湖路9号".equals(ITmanPreferences.getAddress()));
+        assertEquals(1, office.get("isdefault"));
         row(listView, 0).findViewById(R.id.tv_delete_address).performClick();
-        waitFor(() -> count(listView) == 0);
-        assertEquals(null, Backend.find("addresses", "owner", user.get("id")));
+        waitFor(() -> count(listView) == 1);
+        assertEquals(office, Backend.find("addresses", "owner", user.get("id")));
     }
 
     @Test
@@ -143,5 +149,22 @@ public class OneKeyRepairTest {
         assertEquals("东方路1号", text(row(orders, 0), R.id.tv_order_item_address));
         assertEquals(new SimpleDateFormat("yyyy/MM/dd").format(new Date()), text(row(orders, 0), R.id.tv_order_item_server_time));
         assertEquals("正在派单", text(row(orders, 0), R.id.tv_order_item_state));
+    }
+
+    @Test
+    public void repairNeedsAnAddressAndOfflineOpensTheNetworkErrorScreen() {
+        login();
+        OneKeyRepairActivity repair = Robolectric.buildActivity(OneKeyRepairActivity.class).setup().get();
+        repair.findViewById(R.id.one_key_server_time).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit).performClick();
+        repair.findViewById(R.id.one_key_submit).performClick();
+        assertEquals("请选择服务地址", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        repair.findViewById(R.id.one_key_submit).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        SubmitRepairResultActivity result = Robolectric.buildActivity(SubmitRepairResultActivity.class, next).setup().get();
+        assertEquals(View.VISIBLE, result.findViewById(R.id.layout_submit_network_error).getVisibility());
+        assertEquals(View.GONE, result.findViewById(R.id.layout_submit_success).getVisibility());
     }
 }
