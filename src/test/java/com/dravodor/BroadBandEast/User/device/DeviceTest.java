@@ -246,4 +246,15 @@ public class DeviceTest {
         assertEquals("bb123456", device.get("deviceAccount"));
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aRefusalShowsTheServersReasonAndKeepsTheScreenOpen() {
+        Backend.table("devices").clear();
+        Activity screen = Robolectric.buildActivity(NetAccountSettingActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.et_net_account)).setText("bb123456");
+        ((EditText) screen.findViewById(R.id.et_net_password)).setText("pw123456");
+        screen.findViewById(R.id.tv_save).performClick();
+        await(() -> "请先绑定设备".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.isFinishing());
+    }
 }
