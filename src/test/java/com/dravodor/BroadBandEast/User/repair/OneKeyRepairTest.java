@@ -84,7 +84,7 @@ public class OneKeyRepairTest {
 
     @Test
     public void invoiceTitlesAreAddedEditedDeletedAfterConfirmAndOneIsPicked() {
-        login();
+        Map<String, Object> user = login();
         SelectInvoiceActivity screen = Robolectric.buildActivity(SelectInvoiceActivity.class).setup().get();
         View list = screen.findViewById(R.id.lv_select_invoice_list);
         for (String title : new String[]{"东方公司", "临时抬头"}) {
@@ -103,7 +103,7 @@ public class OneKeyRepairTest {
         row(list, 1).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dailog_ok).performClick();
         waitFor(() -> count(list) == 1);
-        assertEquals(1, Backend.table("invoices").stream().filter(r -> r.get("name").equals("东方有限公司")).count());
+        assertEquals("东方有限公司", Backend.find("invoices", "owner", user.get("id")).get("name"));
 
         row(list, 0).findViewById(R.id.layout_item_invoice).performClick();
         screen.findViewById(R.id.tv_bt_title_bar_right_one).performClick();
