@@ -180,11 +180,16 @@ public class UserManagerTest {
         Router.await(() -> Router.rows(list).size() == 2);
         assertEquals(Arrays.asList("13800000002", "13800000003"), phones("1"));
 
-        black.findViewById(R.id.tv_bt_title_bar_right_one).performClick();
+        View edit = black.findViewById(R.id.tv_bt_title_bar_right_one);
+        edit.performClick();
+        Router.rows(list).get(0).performClick();
         Router.rows(list).get(1).performClick();
         black.findViewById(R.id.tv_bt_title_bar_left_one).performClick();
-        Router.await(() -> Router.names(list).equals(Arrays.asList("13800000002")));
-        assertEquals(Arrays.asList("13800000002"), phones("1"));
+        Router.await(() -> Router.rows(list).isEmpty());
+        assertEquals(Collections.emptyList(), phones("1"));
+        TextView empty = (TextView) black.findViewById(R.id.iv_empty_hint);
+        assertEquals("黑名单中还没有用户", empty.getText().toString());
+        assertTrue(empty.isShown() && edit.getVisibility() == View.GONE);
     }
 
     @Test
@@ -272,6 +277,26 @@ public class UserManagerTest {
         Router.await(() -> Router.rows(adminList).size() == 2);
         assertEquals(Arrays.asList("13900000000", "13800000001"), Router.names(adminList));
         assertEquals("普通管理员", ((TextView) Router.rows(adminList).get(1).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(3, Backend.find("admins", "terminalId", "x13800000001").get("userType"));
+    }
+
+    @Test
+    public void atMostThreeAdminsSoOneIsReplacedByAWhiteListDevice() throws InterruptedException {
+        Router.terminal("13800000001", "0");
+        for (int i = 2; i < 5; i++) Router.admin("a" + i, "1380000000" + i, 3);
+        Activity admins = Robolectric.buildActivity(ManagerAdminActivity.class).setup().get();
+        Activity set = Robolectric.buildActivity(SetManagerActivity.class, adminMenu(admins, R.id.set_manager)).setup().get();
+        ListView list = Router.list(set.getWindow().getDecorView());
+        Router.await(() -> Router.rows(list).size() == 4);
+        Router.rows(list).get(3).performClick();
+        set.findViewById(R.id.tv_submit).performClick();
+        typePassword("888888");
+        assertEquals("最多只能设置3个管理员", ShadowToast.getTextOfLatestToast());
+        Router.rows(list).get(0).performClick();
+        set.findViewById(R.id.tv_submit).performClick();
+        typePassword("888888");
+        Router.await(set::isFinishing);
+        assertEquals(null, Backend.find("admins", "adminId", "a2"));
         assertEquals(3, Backend.find("admins", "terminalId", "x13800000001").get("userType"));
     }
 
