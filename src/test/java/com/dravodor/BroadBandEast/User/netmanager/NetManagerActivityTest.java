@@ -68,8 +68,8 @@ public class NetManagerActivityTest {
         ListView list = open(WhiteListFragment.class);
         Router.rows(list).get(0).performClick();
         typeSpeed("512");
-        Router.await(() -> Long.valueOf(512).equals(phone.get("speed")));
-        assertEquals(Arrays.asList("512KB/s", "0KB/s"), Router.texts(list, R.id.tv_item_net_speed));
+        Router.await(() -> Router.texts(list, R.id.tv_item_net_speed).equals(Arrays.asList("512KB/s", "0KB/s")));
+        assertEquals(512L, phone.get("speed"));
         assertEquals(Arrays.asList("512KB/s", "0KB/s"), Router.texts(open(WhiteListFragment.class), R.id.tv_item_net_speed));
     }
 
