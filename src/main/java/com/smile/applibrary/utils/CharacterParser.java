@@ -1,14 +1,21 @@
 package com.smile.applibrary.utils;
 
-import android.icu.text.Transliterator;
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 /**
  * 汉字转换为拼音，英文保持不变，用于按首字母排序
  */
 public class CharacterParser {
 	private static CharacterParser characterParser = new CharacterParser();
-	private final Transliterator transliterator = Transliterator.getInstance("Han-Latin/Names; Latin-ASCII");
+	private final HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
 	private String resource;
+
+	{
+		format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+	}
 
 	public static CharacterParser getInstance() {
 		return characterParser;
@@ -24,6 +31,10 @@ public class CharacterParser {
 	public String getSpelling() {
 		if (resource == null)
 			return "";
-		return transliterator.transliterate(resource).replace(" ", "");
+		try {
+			return PinyinHelper.toHanYuPinyinString(resource, format, "", true).replace(" ", "");
+		} catch (BadHanyuPinyinOutputFormatCombination e) {
+			return resource;
+		}
 	}
 }

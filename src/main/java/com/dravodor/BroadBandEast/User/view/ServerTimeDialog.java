@@ -172,7 +172,8 @@ public class ServerTimeDialog extends Dialog implements View.OnClickListener {
 													.toString()));
 									mSelectDate.setmYear(mYear);
 									if (isNextMonth) {
-										mSelectDate.setmMonth(mMonth + 1);
+										mSelectDate.setmYear(mNextCalendar.get(Calendar.YEAR));
+										mSelectDate.setmMonth(mNextCalendar.get(Calendar.MONTH) + 1);
 									} else {
 										mSelectDate.setmMonth(mMonth);
 									}
@@ -273,7 +274,7 @@ public class ServerTimeDialog extends Dialog implements View.OnClickListener {
 			setNextMonthDate();
 			mTvNextMonth.setVisibility(View.INVISIBLE);
 			mTvPreviousMonth.setVisibility(View.VISIBLE);
-			mTvArrMonth.setText((mMonth + 1) + "月");
+			mTvArrMonth.setText((mNextCalendar.get(Calendar.MONTH) + 1) + "月");
 			isNextMonth = true;
 		} else if (v == mTvPreviousMonth) { // 这个月
 			setThisMonthDate();
