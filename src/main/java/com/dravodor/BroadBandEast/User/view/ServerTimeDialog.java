@@ -274,12 +274,14 @@ public class ServerTimeDialog extends Dialog implements View.OnClickListener {
 			setNextMonthDate();
 			mTvNextMonth.setVisibility(View.INVISIBLE);
 			mTvPreviousMonth.setVisibility(View.VISIBLE);
+			mTvArrYear.setText(mNextCalendar.get(Calendar.YEAR) + "年");
 			mTvArrMonth.setText((mNextCalendar.get(Calendar.MONTH) + 1) + "月");
 			isNextMonth = true;
 		} else if (v == mTvPreviousMonth) { // 这个月
 			setThisMonthDate();
 			mTvNextMonth.setVisibility(View.VISIBLE);
 			mTvPreviousMonth.setVisibility(View.INVISIBLE);
+			mTvArrYear.setText(mYear + "年");
 			mTvArrMonth.setText(mMonth + "月");
 			isNextMonth = false;
 		} else if (v == mTvSubmit) {// 提交

@@ -63,7 +63,7 @@ public class ConstactFragment extends BaseNetWorkFragment {
 						mPullAndLoadListView.setSelection(2);
 					}
 					if (position != -1) {
-						mPullAndLoadListView.setSelection(position+2);
+						mPullAndLoadListView.setSelection(position+1);
 					}
 				}
 
