@@ -28,6 +28,7 @@ public class BannerView extends ViewFlipper {
 	private void init(Context context, AttributeSet attrs) {
 		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.BannerView);
 		isAutoFling = array.getBoolean(R.styleable.BannerView_bannerAutoFling, false);
+		setAutoStart(isAutoFling);
 		array.recycle();
 		setInAnimation(context, R.anim.banner_left_in);
 		setOutAnimation(context, R.anim.banner_left_out);

@@ -90,7 +90,7 @@ public class EditPhoneView extends EditLimitView implements TextWatcher {
 
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-		setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+		setMeasuredDimension(getMeasuredWidthAndState(), getMeasuredHeightAndState());
 	}
 
 }

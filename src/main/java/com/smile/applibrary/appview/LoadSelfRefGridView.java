@@ -95,6 +95,7 @@ public class LoadSelfRefGridView extends FrameLayout implements PullToRefreshBas
         progressBg = styleable.getDrawable(R.styleable.com_smile_appview_LoadSelfRefGridView_progressGridBackground);
 
         emptyCompoundBg = styleable.getDrawable(R.styleable.com_smile_appview_LoadSelfRefGridView_emptyGridCompound);
+        styleable.recycle();
 
         if (emptyBg == null) {
             emptyBg = getDrawable(emptyInitBg);
@@ -189,7 +190,7 @@ public class LoadSelfRefGridView extends FrameLayout implements PullToRefreshBas
         mRefreshGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (id != -1 && position != 0 && mOnRefreshDataListener != null) {
+                if (id != -1 && mOnRefreshDataListener != null) {
                     mOnRefreshDataListener.onItemClickListener(parent, view, position);
                 }
             }
@@ -300,7 +301,7 @@ public class LoadSelfRefGridView extends FrameLayout implements PullToRefreshBas
      * @Description: 设置空数据或刷新图展示图片以及文字
      */
     private void formatCompound(FrameLayout container, String emptyTxt, Drawable d) {
-        if (container != null) {
+        if (container != null && d != null) {
             container.removeAllViews();
             container.setBackgroundDrawable(null);
             TextView compoundTxtBg = getCompoundTextView(emptyTxt, d);
@@ -561,7 +562,7 @@ public class LoadSelfRefGridView extends FrameLayout implements PullToRefreshBas
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+        setMeasuredDimension(getMeasuredWidthAndState(), getMeasuredHeightAndState());
     }
 
 }

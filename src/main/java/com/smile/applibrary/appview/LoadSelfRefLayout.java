@@ -88,6 +88,7 @@ public class LoadSelfRefLayout extends FrameLayout implements PullToRefreshBase.
         refreshBg = array.getDrawable(R.styleable.LoadSelfRefLayout_refreshLayoutBackground);
         progressBg = array.getDrawable(R.styleable.LoadSelfRefLayout_progressLayoutBackground);
         emptyCompoundBg = array.getDrawable(R.styleable.LoadSelfRefLayout_emptyLayoutCompound);
+        array.recycle();
         if(emptyBg == null) {
         	emptyBg = getDrawable(emptyInitBg);
         }
@@ -188,6 +189,8 @@ public class LoadSelfRefLayout extends FrameLayout implements PullToRefreshBase.
 			@Override
 			public void onClick(View arg0) {
 				if(mStatus != LoadLayoutDataStatue.STATUS_LOADING) {
+					page = 1;
+					isAppend = false;
 					if(mOnRefreshDataListener != null) {
 						mOnRefreshDataListener.onRefreshDataListener(refreshContainer);
 					}
@@ -653,6 +656,6 @@ public class LoadSelfRefLayout extends FrameLayout implements PullToRefreshBase.
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);  
-		setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+		setMeasuredDimension(getMeasuredWidthAndState(), getMeasuredHeightAndState());
 	}
 }

@@ -71,6 +71,7 @@ public class LoadSelfRefListView extends FrameLayout implements PullToRefreshBas
 		this.refreshBg = array.getDrawable(R.styleable.LoadSelfRefListView_refreshSelfRefBg);
 		this.progressBg = array.getDrawable(R.styleable.LoadSelfRefListView_progressSelfRefBg);
 		this.emptyCompoundBg = array.getDrawable(R.styleable.LoadSelfRefListView_emptyCompound);
+		array.recycle();
 
 		if (this.emptyBg == null)
 			this.emptyBg = getDrawable(emptyInitBg);

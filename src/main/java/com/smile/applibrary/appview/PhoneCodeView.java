@@ -60,7 +60,7 @@ public class PhoneCodeView extends AvailableButton{
 			} else if (statues != SecurityCodeStatue.THREADSLEEP) {
 				sendCodeCount = 0;
 				if (securityTime == 0) {
-					Thread.currentThread().interrupt();
+					handler.removeCallbacks(this);
 					statues = SecurityCodeStatue.THREADSLEEP;// 当到了0的时候就变成可以点击的按钮
 					setAvailableText("重新获取");
 					securityTime = saveTime;

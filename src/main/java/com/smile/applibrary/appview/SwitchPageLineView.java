@@ -71,6 +71,7 @@ public class SwitchPageLineView extends LinearLayout {
         tabNormalColor = array.getColor(R.styleable.SwitchPageLineView_tabNormalColor, -1);
         tabSelectedColor = array.getColor(R.styleable.SwitchPageLineView_tabSectecledColor, -1);
         lineBackgraound = array.getDrawable(R.styleable.SwitchPageLineView_lineBackground);
+        array.recycle();
         if (tabNormalColor == -1)
             tabNormalColor = Color.BLACK;
         if (tabSelectedColor == -1)
@@ -136,7 +137,7 @@ public class SwitchPageLineView extends LinearLayout {
      * @param item TAB的序号，int
      */
     public void setCurrentItem(int item) {
-        if (item < 0 || item > count) {
+        if (item < 0 || item >= count) {
             return;
         }
         mviewPager.setCurrentItem(item);
@@ -170,9 +171,9 @@ public class SwitchPageLineView extends LinearLayout {
     }
 
     /**
-     * 设置Tab中的实例
+     * 设置Tab的样例，每个Tab按它的布局参数、对齐和字号新建
      * 
-     * @param textView TextView,设置Tab中TextView的实例
+     * @param textView TextView,Tab中TextView的样例
      */
     public void setTabView(TextView textView) {
         if (textView != null) {
@@ -199,7 +200,7 @@ public class SwitchPageLineView extends LinearLayout {
      * @return {@link TextView}
      */
     public TextView getTextViewByIndex(int index) {
-        if (index < 0 || index > count)
+        if (index < 0 || index >= count)
             return null;
         return (TextView) tabLayout.getChildAt(index);
     }
@@ -239,7 +240,10 @@ public class SwitchPageLineView extends LinearLayout {
     private TextView createTabView() {
         TextView tabView = new TextView(this.getContext());
         if (exampleTxt != null) {
-            tabView = exampleTxt;
+            if (exampleTxt.getLayoutParams() != null)
+                tabView.setLayoutParams(exampleTxt.getLayoutParams());
+            tabView.setGravity(exampleTxt.getGravity());
+            tabView.setTextSize(TypedValue.COMPLEX_UNIT_PX, exampleTxt.getTextSize());
         } else {
             LinearLayout.LayoutParams tabParames = new LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
             tabView.setLayoutParams(tabParames);

@@ -19,20 +19,20 @@ public class TextSecurityCodeView extends TextView {
 
 	// 默认的重试时间
 	private int securityTime = 60;
-	private int saveTime = 0;
+	private int saveTime = securityTime;
 	
 	private Handler handler = new Handler();
 	
 	private Runnable runnable = new Runnable(){
 		public void run() {
 			if(securityTime == 0){
-				Thread.currentThread().interrupt();
+				removeCallbacks(this);
 				statues = SecurityCodeStatue.THREADSLEEP;
 				setText("重新获取");
 				securityTime = saveTime;
 			}else{
 				setText("获取(" + (--securityTime) + ")");
-				handler.postDelayed(this, 1000);
+				postDelayed(this, 1000);
 			}
 		}
 	};
@@ -69,7 +69,7 @@ public class TextSecurityCodeView extends TextView {
 	 */
 	public boolean sendSecurityCode(String phone){
 		if(statues == SecurityCodeStatue.THREADSLEEP){
-			handler.post(runnable);
+			post(runnable);
 			statues = SecurityCodeStatue.DOING;
 			return true;
 		}

@@ -141,12 +141,13 @@ public class WheelView extends LinearLayout {
                 }
                 return true;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (isScrollingPerformed) {
                     isScrollingPerformed = false;
                     for (OnWheelScrollListener listener : scrollingListeners) {
                         listener.onScrollingFinished(this);
                     }
-                } else {
+                } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     int index = currentItem - VISIBLE_ITEMS / 2 + (int) (event.getY() / itemHeight);
                     if (index >= 0 && index < viewAdapter.getItemsCount()) {
                         for (OnWheelClickedListener listener : clickingListeners) {
