@@ -110,9 +110,9 @@ public class AppManager {
 							act.finish();
 						}
 					}
+					iter.remove();
 				}
 			}
-			activityReferences.clear();
 		}
 	}
 

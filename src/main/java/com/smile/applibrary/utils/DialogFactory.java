@@ -3,6 +3,7 @@ package com.smile.applibrary.utils;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
@@ -17,10 +18,11 @@ import com.smile.applibrary.screenadapter.ScreenAdapter;
 public class DialogFactory {
     private Activity activity;
     private int txtSize = 34;
+    private int txtColor = Color.BLACK;
     private int btnSize = 30;
-    private int btnColor;
+    private int btnColor = Color.BLACK;
     private Dialog dialog = null;
-    private int lineColor;
+    private int lineColor = Color.LTGRAY;
     private int lineWidth = 2;
     private OnDismissClickListener mOnDismissClickListener;
 
@@ -44,6 +46,9 @@ public class DialogFactory {
         if (alertTxtSize <= 0) {
             alertTxtSize = ScreenAdapter.getIntance().computeWidth(txtSize);
         }
+        if (alertTxtColor == 0) {
+            alertTxtColor = txtColor;
+        }
         TextView textView = new TextView(activity);
         textView.setPadding(padding, padding, padding, padding);
         textView.setTextColor(alertTxtColor);
@@ -56,7 +61,7 @@ public class DialogFactory {
         if (btnTxtSize <= 0) {
             btnTxtSize = ScreenAdapter.getIntance().computeWidth(btnSize);
         }
-        if (btnTxtColor <= 0) {
+        if (btnTxtColor == 0) {
             btnTxtColor = btnColor;
         }
         Button button = new Button(activity);
@@ -113,7 +118,7 @@ public class DialogFactory {
     private View getDialogLineView(int alertTxtColor) {
         View lineView = new View(activity);
         LinearLayout.LayoutParams viewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenAdapter.getIntance().computeWidth(lineWidth));
-        lineView.setBackgroundColor(alertTxtColor);
+        lineView.setBackgroundColor(alertTxtColor != 0 ? alertTxtColor : lineColor);
         lineView.setLayoutParams(viewParams);
         return lineView;
     }
@@ -121,7 +126,7 @@ public class DialogFactory {
     private View getDialogLine1View(int alertTxtColor) {
         View lineView = new View(activity);
         LinearLayout.LayoutParams viewParams = new LinearLayout.LayoutParams(ScreenAdapter.getIntance().computeWidth(lineWidth), LinearLayout.LayoutParams.MATCH_PARENT);
-        lineView.setBackgroundColor(alertTxtColor);
+        lineView.setBackgroundColor(alertTxtColor != 0 ? alertTxtColor : lineColor);
         lineView.setLayoutParams(viewParams);
         return lineView;
     }
@@ -230,7 +235,7 @@ public class DialogFactory {
         LinearLayout linear = new LinearLayout(activity);
         linear.setOrientation(LinearLayout.VERTICAL);
         TextView textView = getDialogTextView(alertTxt, alertTxtSize, alertTxtColor);//get title
-        View lineView = getDialogLineView((lineColor <= 0 && alertTxtColor > 0) ? alertTxtColor : lineColor);//set horizontal line
+        View lineView = getDialogLineView((lineColor == 0 && alertTxtColor != 0) ? alertTxtColor : lineColor);//set horizontal line
         Button button = getDialogSureBtn(TextUtils.isEmpty(suerBtnTxt) ? "知道了" : suerBtnTxt, suerBtnTxtSize, suerBtnTxtColor, clickListener);//get sure btn;
         linear.addView(textView);
         linear.addView(lineView);

@@ -19,6 +19,10 @@ public class NumberUtil {
 	}
 
 	private static String toChinese(long number) {
+		if (number >= 100000000L) {
+			long rest = number % 100000000L;
+			return toChinese(number / 100000000L) + '亿' + (rest == 0 ? "" : (rest < 10000000L ? "零" : "") + toChinese(rest));
+		}
 		long high = number / 10000;
 		int low = (int) (number % 10000);
 		StringBuilder sb = new StringBuilder();

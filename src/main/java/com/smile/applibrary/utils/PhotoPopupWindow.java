@@ -68,6 +68,9 @@ public class PhotoPopupWindow extends PopupWindow {
                 Intent intent = new Intent(mActivity, MultiImageBucketChooseActivity.class);
                 intent.putExtra("can_add_image_size", surplusSize);
                 mActivity.startActivityForResult(intent, 1);
+                if (mOnOpenPhotoListener != null) {
+                    mOnOpenPhotoListener.onOpenGalleryListener();
+                }
                 dismiss();
             }
         });

@@ -1,10 +1,24 @@
 package com.smile.applibrary.utils;
 
+import android.app.Activity;
+import android.graphics.Color;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.smile.applibrary.screenadapter.AbstractActivity;
+import com.smile.applibrary.screenadapter.AppManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
@@ -31,5 +45,33 @@ public class UtilsTest {
 		assertEquals('o', parser.getSpelling().charAt(0));
 		parser.setResource("Lucy 李");
 		assertEquals("Lucyli", parser.getSpelling());
+	}
+
+	@Test
+	public void dialogFactoryDrawsDefaultAndGivenColoursVisibly() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		new DialogFactory(activity).getDialogSure("确定退出吗？");
+		LinearLayout sure = dialogContent();
+		assertNotEquals(0, Color.alpha(((TextView) sure.getChildAt(0)).getCurrentTextColor()));
+		assertNotEquals(0, Color.alpha(((TextView) ((LinearLayout) sure.getChildAt(2)).getChildAt(0)).getCurrentTextColor()));
+		new DialogFactory(activity).getDialogToast("已保存", 0, 0, null, 0, Color.RED, 0, null);
+		assertEquals(Color.RED, ((TextView) dialogContent().getChildAt(2)).getCurrentTextColor());
+	}
+
+	private static LinearLayout dialogContent() {
+		return (LinearLayout) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+	}
+
+	@Test
+	public void appManagerBackSettingKeepsTheBaseActivityRegistered() {
+		Activity base = Robolectric.buildActivity(Activity.class).setup().get();
+		Activity other = Robolectric.buildActivity(Activity.class).setup().get();
+		AppManager.getAppManager().addActivity(AbstractActivity.class, base);
+		AppManager.getAppManager().addActivity(Activity.class, other);
+		AppManager.getAppManager().backSetting();
+		assertTrue(other.isFinishing());
+		assertFalse(base.isFinishing());
+		AppManager.getAppManager().finishAllActivity();
+		assertTrue(base.isFinishing());
 	}
 }
