@@ -68,6 +68,8 @@ public class NavigationPageActivity extends FragmentActivity {
 					public void onClick(View v) {
 						if (!LoginUtils.isLogined()) {
 							LoginActivity.Start(mContext,null);
+						} else {
+							MainActivity.Start(mContext, null);
 						}
 						finish();
 					}

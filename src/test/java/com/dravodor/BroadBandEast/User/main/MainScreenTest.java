@@ -7,6 +7,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -23,6 +26,7 @@ import android.widget.TextView;
 import com.dravodor.BroadBandEast.User.R;
 import com.dravodor.BroadBandEast.User.config.ITmanPreferences;
 import com.dravodor.BroadBandEast.User.device.activity.DeviceManagerActivity;
+import com.dravodor.BroadBandEast.User.main.view.DashboardView;
 import com.dravodor.BroadBandEast.User.main.view.MainViewLayout;
 import com.dravodor.BroadBandEast.User.message.activity.MessageListActivity;
 import com.dravodor.BroadBandEast.User.myself.activity.AboutActivity;
@@ -50,7 +54,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -202,6 +208,23 @@ public class MainScreenTest {
         await(60, () -> a.findViewById(R.id.tv_bt_start_check_speed).getVisibility() == View.VISIBLE);
         assertTrue(main.mTvUpSpeed.speed, main.mTvUpSpeed.speed.matches("[1-9][0-9]*kb"));
         assertTrue(main.mTvDowmSpeed.speed, main.mTvDowmSpeed.speed.matches("[1-9][0-9]*kb"));
+    }
+
+    @Test
+    public void theDashboardShowsAMegabyteSpeedWithItsDecimal() throws Exception {
+        user("13900000009", true);
+        open(MainActivity.class);
+        await(5, () -> a.findViewById(R.id.dashvoardview) != null);
+        DashboardView dashboard = (DashboardView) a.findViewById(R.id.dashvoardview);
+        dashboard.updataSpeed(1536);
+        List<String> drawn = new ArrayList<>();
+        dashboard.draw(new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.add(text);
+            }
+        });
+        assertTrue(drawn.toString(), drawn.contains("1.5") && drawn.contains("MB/S"));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.dravodor.BroadBandEast.User.myself;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
@@ -19,6 +20,8 @@ import com.dravodor.BroadBandEast.User.myself.activity.EngineerActivity;
 import com.dravodor.BroadBandEast.User.myself.activity.OrderCancelActivity;
 import com.dravodor.BroadBandEast.User.myself.activity.OrderCenterActivity;
 import com.dravodor.BroadBandEast.User.myself.activity.OrderDetailActivity;
+import com.dravodor.BroadBandEast.User.myself.fragment.OrderListFragment;
+import com.dravodor.BroadBandEast.User.network.BaseNetWork;
 import com.dravodor.BroadBandEast.User.pay.OrderPayActivity;
 
 import org.junit.Test;
@@ -81,6 +84,23 @@ public class OrderCenterTest {
     }
 
     @Test
+    public void afterAPaymentTheListReloadsFromItsFirstPage() {
+        Map<String, Object> user = login();
+        for (int i = 0; i < 16; i++) order(user, 20, null);
+        OrderCenterActivity center = Robolectric.buildActivity(OrderCenterActivity.class).setup().get();
+        ViewPager pager = center.findViewById(R.id.viewpager_order_center);
+        OrderListFragment all = (OrderListFragment) ((MyFragmentPagerAdapter) pager.getAdapter()).getItem(0);
+        View list = all.getView().findViewById(R.id.listview);
+        waitFor(() -> count(list) == 15);
+        all.onPullUpToRefresh(null);
+        waitFor(() -> count(list) == 16);
+        row(list, 15).findViewById(R.id.tv_order_item_pay).performClick();
+        ShadowActivity.IntentForResult pay = shadowOf(center).getNextStartedActivityForResult();
+        shadowOf(center).receiveResult(pay.intent, Activity.RESULT_OK, null);
+        waitFor(() -> count(list) == 15);
+    }
+
+    @Test
     public void orderDetailShowsTheTrackAndACancelledOrderShowsAsCancelled() {
         Map<String, Object> order = order(login(), 10, null);
         OrderDetailActivity detail = detail(order);
@@ -131,6 +151,20 @@ public class OrderCenterTest {
         waitFor(() -> count(comments) == 1);
         assertEquals("王师傅", text(page, R.id.tv_engineer_name));
         assertEquals("上门及时，修得很好", text(row(comments, 0), R.id.tv_comment_item_content));
+    }
+
+    @Test
+    public void anEmptyAnswerForTheEngineerKeepsTheShownEngineersPhone() {
+        login();
+        Map<String, Object> engineer = add("engineers", "engineerName", "王师傅", "mobile", "13700000000");
+        engineer.put("engineerId", engineer.get("id"));
+        Intent intent = new Intent().putExtra(EngineerActivity.KEY_ENGINEER_ID, (String) engineer.get("id"));
+        EngineerActivity page = Robolectric.buildActivity(EngineerActivity.class, intent).setup().get();
+        waitFor(() -> "王师傅".equals(text(page, R.id.tv_engineer_name)));
+        page.OnNetworkSuccess(BaseNetWork.REQUEST_CODE_GET_ENGINEER_INFO, (Object) null); // a reload answered with no engineer
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        page.findViewById(R.id.iv_engineer_call_phone).performClick();
+        assertEquals("tel:13700000000", shadowOf(app).getNextStartedActivity().getDataString());
     }
 
     @Test

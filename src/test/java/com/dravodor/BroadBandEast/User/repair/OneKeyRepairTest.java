@@ -83,6 +83,19 @@ public class OneKeyRepairTest {
     }
 
     @Test
+    public void deletingTheDefaultAddressForgetsItAsTheRepairAddress() {
+        Map<String, Object> user = login();
+        add("addresses", "owner", user.get("id"), "address", "东方路1号", "isdefault", 1);
+        add("addresses", "owner", user.get("id"), "address", "西湖路9号", "isdefault", 0);
+        ServerAddressActivity list = Robolectric.buildActivity(ServerAddressActivity.class).setup().get();
+        View listView = list.findViewById(R.id.listview);
+        waitFor(() -> "东方路1号".equals(ITmanPreferences.getAddress()));
+        row(listView, 0).findViewById(R.id.tv_delete_address).performClick();
+        waitFor(() -> count(listView) == 1);
+        assertEquals("", ITmanPreferences.getAddress());
+    }
+
+    @Test
     public void invoiceTitlesAreAddedEditedDeletedAfterConfirmAndOneIsPicked() {
         Map<String, Object> user = login();
         SelectInvoiceActivity screen = Robolectric.buildActivity(SelectInvoiceActivity.class).setup().get();

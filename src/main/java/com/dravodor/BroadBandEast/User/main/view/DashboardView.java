@@ -212,7 +212,7 @@ public class DashboardView extends View {
 		} else {
 			double size = speed / 1024.0;
 			int inatager = (int) (size * 10);
-			canvas.drawText(inatager / 10 + "", getWidth() / 2, getHeight() / 2 + BaseLine, mPoint);
+			canvas.drawText(inatager / 10.0 + "", getWidth() / 2, getHeight() / 2 + BaseLine, mPoint);
 		}
 
 		 BaseLine = (float) (mContext.getResources().getDimension(R.dimen.d15));

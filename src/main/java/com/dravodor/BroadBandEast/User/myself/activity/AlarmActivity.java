@@ -104,7 +104,7 @@ public class AlarmActivity extends BaseNetWorkActivity {
         super.OnNetworkFail(requesCode, ErrorMessage, obj);
         switch (requesCode) {
             case 56:
-                Utils.showSuccessToast(mContext, ErrorMessage);
+                Utils.showErrOrToast(mContext, ErrorMessage);
                 break;
         }
     }

@@ -178,8 +178,8 @@ public class EngineerActivity extends BaseNetWorkActivity implements PullToRefre
         CloseProgressDialog();
         switch (requesCode) {
         case 20:
-            mEngineerInfoEntity = (EngineerInfoEntity) obj[0];
-            if (mEngineerInfoEntity != null) {
+            if (obj[0] != null) {
+                mEngineerInfoEntity = (EngineerInfoEntity) obj[0];
                 setEngineerInfo();
             }
             break;
@@ -201,6 +201,9 @@ public class EngineerActivity extends BaseNetWorkActivity implements PullToRefre
         case 21:
             if (mListView.isRefreshing()) {
                 mListView.onRefreshComplete();
+            }
+            if (mPageIndex > 1) {
+                mPageIndex = mPageIndex - 1;
             }
             Utils.showErrOrToast(mContext, ErrorMessage);
             break;

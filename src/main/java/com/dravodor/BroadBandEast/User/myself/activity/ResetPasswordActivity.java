@@ -66,7 +66,7 @@ public class ResetPasswordActivity extends BaseNetWorkActivity {
         String oldpwd = mEtOldPwd.getText().toString();
         String pwd = mEtPwd.getText().toString();
         String pwdtwo = mEtPwdTwo.getText().toString();
-        if (TextUtils.isEmpty(pwd)) {
+        if (TextUtils.isEmpty(oldpwd)) {
             Utils.showErrOrToast(mContext, getString(R.string.ples_input_password_now));
         } else if (TextUtils.isEmpty(pwdtwo)) {
             Utils.showErrOrToast(mContext, getString(R.string.ples_input_new_password));

@@ -181,8 +181,8 @@ public class ServerAddressActivity extends BaseNetWorkActivity implements PullTo
                 ServerAddressEntity deleteEntity = (ServerAddressEntity) obj[0];
                 mDataList.remove(deleteEntity);
                 mAdapter.notifyDataSetChanged();
-                //如果数据删除之后,没有任何数据，则会去掉默认的地址
-                checkLoadAddress();
+                //如果数据删除之后,没有任何数据，或删除的是默认地址，则会去掉默认的地址
+                checkLoadAddress(deleteEntity);
                 break;
         }
     }
@@ -190,8 +190,8 @@ public class ServerAddressActivity extends BaseNetWorkActivity implements PullTo
     /**
      * 检查默认地址当和传递数据
      */
-    private void checkLoadAddress() {
-        if (mDataList.size() == 0) {
+    private void checkLoadAddress(ServerAddressEntity deleteEntity) {
+        if (mDataList.size() == 0 || deleteEntity.getId().equals(ITmanPreferences.getAddressID())) {
             ITmanPreferences.setAddressID("-1");
             ITmanPreferences.setAddress("");
         }
@@ -216,6 +216,10 @@ public class ServerAddressActivity extends BaseNetWorkActivity implements PullTo
         super.OnNetworkFail(requesCode, ErrorMessage, obj);
         switch (requesCode) {
             case 9:
+                for (ServerAddressEntity entity : mDataList) {
+                    entity.setIsdefault(entity.getId().equals(ITmanPreferences.getAddressID()) ? 1 : 0);
+                }
+                mAdapter.notifyDataSetChanged();
                 Utils.showErrOrToast(mContext, ErrorMessage);
                 break;
             case 7:

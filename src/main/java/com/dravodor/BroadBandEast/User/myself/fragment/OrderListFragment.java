@@ -159,6 +159,9 @@ public class OrderListFragment extends BaseNetWorkFragment implements PullToRefr
                 if (!TextUtils.isEmpty(entity.getEngineerAvatar())) {
                     ImageLoader.getInstance().displayImage(entity.getEngineerAvatar(), mTvEngineerHead,
                             ImageLoaderUtils.getHeadOptions());
+                } else {
+                    ImageLoader.getInstance().cancelDisplayTask(mTvEngineerHead);
+                    mTvEngineerHead.setImageDrawable(null);
                 }
                 mTvEngineerName.setText(entity.getEngineerName());
                 mTvPosition.setText(entity.getEngineerCareer());
@@ -221,6 +224,7 @@ public class OrderListFragment extends BaseNetWorkFragment implements PullToRefr
     @Override
     protected void getData() {
         ShowProgressDialog();
+        mPageIndex = 1;
         getRepairNetWork().getOrderList(16, dataType, mPageIndex, mPageSize, PageType.init);
     }
 
@@ -283,6 +287,9 @@ public class OrderListFragment extends BaseNetWorkFragment implements PullToRefr
             case 16:
                 if (mListView.isRefreshing()) {
                     mListView.onRefreshComplete();
+                }
+                if (obj[0] == PageType.PullUp) {
+                    mPageIndex--;
                 }
                 Utils.showErrOrToast(mContext, ErrorMessage);
                 break;
