@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -224,6 +225,32 @@ public class DeviceTest {
         screen.findViewById(R.id.tv_bt_title_bar_left_one).performClick();
         await(() -> rows(rows).getCount() == 23);
         assertEquals(23, Backend.table("sites").size());
+    }
+
+    @Test
+    public void aRefusedPageOfBlockedSitesIsAskedAgainAndARefusedReloadStopsTheSpinner() {
+        for (int i = 0; i < 25; i++) {
+            Backend.table("sites").add(new ConcurrentHashMap<>(Map.of("id", "s" + i, "deviceId", "d1", "url", "site" + i)));
+        }
+        Intent intent = new Intent(app, SadetyManagerActivity.class).putExtra(SadetyManagerActivity.KEY_DEVICE_ID, "d1");
+        SadetyManagerActivity screen = Robolectric.buildActivity(SadetyManagerActivity.class, intent).setup().get();
+        PullAndLoadListView list = (PullAndLoadListView) screen.findViewById(R.id.lv_sadety_manager);
+        ListView rows = list.mPullToRefreshListView.getRefreshableView();
+        await(() -> rows(rows).getCount() == 20);
+        Backend.table("devices").clear();
+        screen.onPullUpToRefresh(list.mPullToRefreshListView);
+        await(() -> "数据不存在".equals(ShadowToast.getTextOfLatestToast()));
+        Backend.table("devices").add(device);
+        screen.onPullUpToRefresh(list.mPullToRefreshListView);
+        await(() -> rows(rows).getCount() == 25);
+
+        Backend.table("devices").clear();
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 50, 0)); // pull down
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 50, 90, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 50, 450, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, 50, 450, 0));
+        assertTrue(list.isRefreshing());
+        await(() -> !list.isRefreshing());
     }
 
     @Test

@@ -409,6 +409,12 @@ public class SadetyManagerActivity extends BaseNetWorkActivity implements Public
         super.OnNetworkFail(requesCode, ErrorMessage, obj);
         switch (requesCode) {
             case 39:
+                if (mListView.isRefreshing()) {
+                    mListView.onRefreshComplete();
+                }
+                if (mPageIndex > 1) {
+                    mPageIndex--;
+                }
                 Utils.showErrOrToast(mContext, ErrorMessage);
                 break;
             case 27:
