@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -165,6 +166,46 @@ public class UserManagerTest {
         Router.await(() -> Router.names(list).equals(Arrays.asList("13800000002")));
         assertEquals(Arrays.asList("13800000002"), phones("1"));
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRefusedPageOfTheBlackListIsAskedAgainOnTheNextPullUp() throws InterruptedException {
+        for (int i = 10; i < 35; i++) Router.terminal("138000000" + i, "1");
+        ManagerBlackActivity black = Robolectric.buildActivity(ManagerBlackActivity.class).setup().get();
+        ListView list = Router.list(black.getWindow().getDecorView());
+        Router.await(() -> Router.rows(list).size() == 20);
+        Map<String, Object> router = Backend.table("devices").remove(0);
+        black.onPullUpToRefresh(null);
+        Router.await(() -> "请先绑定设备".equals(ShadowToast.getTextOfLatestToast()));
+        Backend.table("devices").add(router);
+        black.onPullUpToRefresh(null);
+        Router.await(() -> Router.rows(list).size() == 25);
+    }
+
+    @Test
+    public void theAddScreensListAsksARefusedPageAgainAndReloadsOnPullDown() throws InterruptedException {
+        Map<String, Object> first = Router.terminal("13800000010", "0");
+        for (int i = 11; i < 35; i++) Router.terminal("138000000" + i, "0");
+        Intent request = add(Robolectric.buildActivity(ManagerBlackActivity.class).setup().get());
+        AddBlackManagerActivity adder = Robolectric.buildActivity(AddBlackManagerActivity.class, request).setup().get();
+        EditUserListFragment whites = (EditUserListFragment) adder.getSupportFragmentManager().getFragments().get(0);
+        ListView list = Router.list(whites.getView());
+        Router.await(() -> Router.rows(list).size() == 20);
+        Map<String, Object> router = Backend.table("devices").remove(0);
+        whites.onPullUpToRefresh(null);
+        Router.await(() -> "请先绑定设备".equals(ShadowToast.getTextOfLatestToast()));
+        Backend.table("devices").add(router);
+        whites.onPullUpToRefresh(null);
+        Router.await(() -> Router.rows(list).size() == 25);
+
+        first.put("name", "Tom");
+        View pull = whites.getView().findViewById(R.id.listview);
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 50, 0)); // pull down
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 50, 90, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 50, 450, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, 50, 450, 0));
+        Router.await(() -> Router.names(list).get(0).equals("Tom"));
+        assertEquals(20, Router.rows(list).size());
     }
 
     @Test

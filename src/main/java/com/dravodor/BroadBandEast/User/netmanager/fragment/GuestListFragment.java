@@ -197,6 +197,9 @@ public class GuestListFragment extends BaseNetWorkFragment implements
                 if (mListView.isRefreshing()) {
                     mListView.onRefreshComplete();
                 }
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
 
                 Utils.showErrOrToast(mContext, ErrorMessage);
                 break;

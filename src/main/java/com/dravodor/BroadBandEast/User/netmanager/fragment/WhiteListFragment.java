@@ -178,6 +178,9 @@ public class WhiteListFragment extends BaseNetWorkFragment implements
 			if (mListView.isRefreshing()) {
 				mListView.onRefreshComplete();
 			}
+			if (pageIndex > 1) {
+				pageIndex--;
+			}
 			Utils.showErrOrToast(mContext, ErrorMessage);
 			break;
 		case 30:

@@ -331,6 +331,8 @@ public abstract class BaseManagerActivity extends BaseNetWorkActivity implements
 			case 29:
 				if (mListView.isRefreshing())
 					mListView.onRefreshComplete();
+				if (pageIndex > 1)
+					pageIndex--;
 				Utils.showErrOrToast(mContext, ErrorMessage);
 				break;
 			case 34:

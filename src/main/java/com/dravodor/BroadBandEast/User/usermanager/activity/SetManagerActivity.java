@@ -375,6 +375,10 @@ public class SetManagerActivity extends BaseNetWorkActivity
 				{
 					mListView.onRefreshComplete();
 				}
+				if (pageIndex > 1)
+				{
+					pageIndex--;
+				}
 				Utils.showErrOrToast(mContext, ErrorMessage);
 				break;
 			case 36:

@@ -101,6 +101,7 @@ public class EditUserListFragment extends BaseNetWorkFragment implements PullToR
 		};
 		mListView.setAdapter(mAdapter);
 		mListView.setMode(PullToRefreshBase.Mode.BOTH);
+		mListView.setOnRefreshListener(this);
 	}
 
 
@@ -141,6 +142,7 @@ public class EditUserListFragment extends BaseNetWorkFragment implements PullToR
 		switch (requesCode) {
 			case 29:
 				if (mListView.isRefreshing()) mListView.onRefreshComplete();
+				if (pageIndex > 1) pageIndex--;
 				Utils.showErrOrToast(mContext, ErrorMessage);
 				break;
 			default:
