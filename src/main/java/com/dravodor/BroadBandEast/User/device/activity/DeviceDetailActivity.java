@@ -306,6 +306,10 @@ public class DeviceDetailActivity extends BaseNetWorkActivity implements PublicA
             case 25:
                 Utils.showErrOrToast(mContext, ErrorMessage);
                 break;
+            case 42:
+                mIvSwitch.setSelected(!mIvSwitch.isSelected());
+                Utils.showErrOrToast(mContext, ErrorMessage);
+                break;
             case 45:
                 Utils.showErrOrToast(mContext, ErrorMessage);
                 break;

@@ -230,9 +230,9 @@ public abstract class BaseManagerActivity extends BaseNetWorkActivity implements
 		{
 			if (mDataList.get(i).isSelected())
 			{
-				ids.append(mDataList.get(i).getId());
-				if (i != mDataList.size() - 1)
+				if (ids.length() > 0)
 					ids.append(",");
+				ids.append(mDataList.get(i).getId());
 			}
 		}
 

@@ -98,7 +98,7 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
 			String sortStr = getItem(i).getPinyin();
 			if(TextUtils.isEmpty(sortStr)) sortStr = "☆";
 			char firstChar = sortStr.toUpperCase().charAt(0);
-			if (firstChar == section||sortStr.matches("[0-9]")) {
+			if (firstChar == section||(section == '#'&&sortStr.matches("[0-9]"))) {
 				return i;
 			}
 		}

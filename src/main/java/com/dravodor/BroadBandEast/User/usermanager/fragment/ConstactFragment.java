@@ -190,6 +190,7 @@ public class ConstactFragment extends BaseNetWorkFragment {
 					adapter.notifyDataSetChanged();
 				}
 			}
+			if (cursor != null) cursor.close();
 			super.onQueryComplete(token, cookie, cursor);
 		}
 	}
