@@ -506,7 +506,7 @@ public class Backend {
             message(user.get("id"), "工单已取消", "您的工单" + order.get("orderno") + "已取消");
             return null;
         });
-        routes.put("/", p -> table("orders").remove(mine("orders", p.get("orderId"))));
+        routes.put("order/delete", p -> table("orders").remove(mine("orders", p.get("orderId"))));
         routes.put("order/addComment", p -> {
             Map<String, Object> order = mine("orders", p.get("orderId"));
             if (order.get("engineerId") == null) refuse("该工单还没有工程师");

@@ -299,7 +299,7 @@ public class NetWorkDevice extends BaseNetWork{
 
             @Override
             public void fail(int requestCode, String data) {
-                listener.OnNetworkFail(requestCode, data);
+                listener.OnNetworkFail(requestCode, data, type);
             }
 
             @Override

@@ -396,7 +396,7 @@ public class NetWorkRepair extends BaseNetWork {
     }
 
     public void deleteOrderInfo(final int requestCode, final String orderId){
-        String url = "http://service.example";
+        String url = "http://service.example/api/user/order/delete";
 
         PostStringRequest(requestCode, true, url, new BaseNetCallBack() {
             @Override
@@ -485,7 +485,7 @@ public class NetWorkRepair extends BaseNetWork {
 
             @Override
             public void fail(int requestCode, String data) {
-                listener.OnNetworkFail(requestCode, data);
+                listener.OnNetworkFail(requestCode, data, type);
             }
 
             @Override

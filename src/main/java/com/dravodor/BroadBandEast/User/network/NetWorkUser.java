@@ -31,7 +31,7 @@ public class NetWorkUser extends BaseNetWork {
 
             @Override
             public void fail(int requestCode, String data) {
-                listener.OnNetworkFail(requestCode, data);
+                listener.OnNetworkFail(requestCode, data, pageType);
             }
 
             @Override

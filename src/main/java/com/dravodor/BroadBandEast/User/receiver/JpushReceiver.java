@@ -39,6 +39,9 @@ public class JpushReceiver extends BroadcastReceiver {
         String json = bundle.getString(JPushInterface.EXTRA_EXTRA);
         //转换为实体形式
         PushMessageEntity mPushMessageEntity = JSON.parseObject(json, PushMessageEntity.class);
+        if (mPushMessageEntity == null) { //没有附加数据
+            return;
+        }
         switch (mPushMessageEntity.getMessageType()) {
             //权限更改
             case 0:

@@ -185,6 +185,7 @@ public class SpeedService extends Service
 			}
 		}
 
+		mProcess.destroy();
 		CheckSpeedInfo.isDealyRun = false;
 	}
 
@@ -205,6 +206,7 @@ public class SpeedService extends Service
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			return;
 		}
 
 		//设置超时
@@ -251,6 +253,13 @@ public class SpeedService extends Service
 				super.onCancel();
 				CheckSpeedInfo.isUpRun = false;
 				Logger.e("上传测速", "onCancel");
+			}
+
+			@Override
+			public void onFinish()
+			{
+				super.onFinish();
+				CheckSpeedInfo.isUpRun = false;
 			}
 		});
 	}
@@ -333,6 +342,8 @@ public class SpeedService extends Service
 
 			CheckSpeedInfo.mDownSize = (CheckSpeedInfo.mDownBytes / time) * 1000;
 		}
+
+		mInputStream.close();
 	}
 
 	private void startCheckDownSpeedSave()
@@ -400,7 +411,6 @@ public class SpeedService extends Service
 					sleep(1000);
 					int down=(int)CheckSpeedInfo.mDealyBytes;
 					Logger.e("延时测速down", "down=" + down);
-					CheckSpeedInfo.mDealyList.add(down);
 					Intent intent = new Intent();
 					intent.setAction(SPEED_RECEIVER_DEALY_SPEED);
 					intent.putExtra(SPEED_RECEIVER_DEALY_SPEED,down);

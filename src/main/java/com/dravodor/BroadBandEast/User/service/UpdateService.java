@@ -52,6 +52,11 @@ public class UpdateService extends Service
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId)
 	{
+		if (intent == null) // 进程被回收后系统重启服务时没有下载地址
+		{
+			UpdateService.this.stopSelf();
+			return START_NOT_STICKY;
+		}
 		down_url=intent.getStringExtra("Key_Down_Url");
 		createFile(app_name);
 
@@ -159,12 +164,12 @@ public class UpdateService extends Service
 	 * @param down_url  下载url
 	 * @param file 	下载至路径
 	 */
-	public long downloadUpdateFile(String down_url, String file) {
+	public long downloadUpdateFile(String down_url, String file) throws IOException {
 		// 最终下载成功的文件总大小
 		int totalSize = 0;
 		// 记录当前的下载进度
 		int currentSize = 0;
-		int downloadCount = 0;
+		long downloadCount = 0;
 		// 已显示在通知栏的进度百分比
 		int updateCount = 0;
 		InputStream is = null;
@@ -184,7 +189,12 @@ public class UpdateService extends Service
 			// 获取文件的大小
 			totalSize = httpConnection.getContentLength();
 			if (httpConnection.getResponseCode() == 404) {
-				Toast.makeText(this, "下载页面未找到！", Toast.LENGTH_LONG).show();
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(UpdateService.this, "下载页面未找到！", Toast.LENGTH_LONG).show();
+					}
+				});
 			}
 			//根据地址取得输入流
 			is = httpConnection.getInputStream();
@@ -216,9 +226,9 @@ public class UpdateService extends Service
 			}
 
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw e;
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw e;
 		} finally {
 			try {
 				if (is != null) {

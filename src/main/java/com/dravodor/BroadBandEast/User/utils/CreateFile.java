@@ -33,8 +33,11 @@ public class CreateFile {
                 file.getParentFile().mkdirs();
             }
             RandomAccessFile mRandomAccessFile = new RandomAccessFile(file, "rw");
-            mRandomAccessFile.setLength(length);
-            mRandomAccessFile.close();
+            try {
+                mRandomAccessFile.setLength(length);
+            } finally {
+                mRandomAccessFile.close();
+            }
             return true;
         } catch (Exception e) {
             e.printStackTrace();

@@ -255,6 +255,14 @@ public class MainScreenTest {
     }
 
     @Test
+    public void aReceivedPushWithoutExtrasChangesNothing() {
+        user("13900000009", true);
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED).putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("d13900000009", ITmanPreferences.getDeviceId());
+    }
+
+    @Test
     public void updateCheckSaysNewestThenOffersTheNewerVersionAndDownloadsIt() throws Exception {
         user("13900000007", false);
         open(SettingActivity.class);
@@ -283,6 +291,22 @@ public class MainScreenTest {
         Notification done = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getNotification(R.layout.layout_notification_view);
         assertEquals("下载完成", done.extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
+    public void anUpdateDownloadThatFailsStopsWithoutInstalling() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        UpdateService update = Robolectric.buildService(UpdateService.class,
+                new Intent().putExtra("Key_Down_Url", "http://service.example:81/download/BroadBandEast.apk")).create().startCommand(0, 1).get();
+        await(10, () -> shadowOf(update).isStoppedBySelf());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void anUpdateRestartedWithoutItsIntentStopsItself() {
+        UpdateService update = Robolectric.buildService(UpdateService.class).create().get();
+        update.onStartCommand(null, 0, 2); // how the system restarts a sticky service after the process died
+        assertTrue(shadowOf(update).isStoppedBySelf());
     }
 
     @Test

@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
+import example.service.Backend;
+
 import static com.dravodor.BroadBandEast.User.OrderTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -104,6 +106,16 @@ public class OrderCenterTest {
         View all = orderList(0);
         waitFor(() -> count(all) == 1);
         assertEquals("已取消", text(row(all, 0), R.id.tv_order_item_state));
+    }
+
+    @Test
+    public void aDeletedOrderLeavesTheServiceAndTheDetailCloses() {
+        Map<String, Object> order = order(login(), 21, null);
+        OrderDetailActivity detail = detail(order);
+        waitFor(() -> "东方路1号".equals(text(detail, R.id.tv_order_item_address)));
+        detail.findViewById(R.id.tv_delete_order).performClick();
+        waitFor(detail::isFinishing);
+        assertFalse(Backend.table("orders").contains(order));
     }
 
     @Test

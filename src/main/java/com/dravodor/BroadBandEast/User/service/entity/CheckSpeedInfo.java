@@ -26,6 +26,7 @@ public class CheckSpeedInfo {
 		mUpBytes = 0;
         mDownBytes = 0;
         mDownSize = 0;
+		mDealyBytes = 0;
 		isUpRun = false;
 		isDownRun = false;
 		isDealyRun = false;
