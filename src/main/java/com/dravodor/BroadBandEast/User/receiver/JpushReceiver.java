@@ -39,7 +39,7 @@ public class JpushReceiver extends BroadcastReceiver {
         String json = bundle.getString(JPushInterface.EXTRA_EXTRA);
         //转换为实体形式
         PushMessageEntity mPushMessageEntity = JSON.parseObject(json, PushMessageEntity.class);
-        if (mPushMessageEntity == null) { //没有附加数据
+        if (mPushMessageEntity == null || !JSON.parseObject(json).containsKey("messageType")) { //没有附加数据或消息类型
             return;
         }
         switch (mPushMessageEntity.getMessageType()) {

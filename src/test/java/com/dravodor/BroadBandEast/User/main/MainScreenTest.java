@@ -278,9 +278,12 @@ public class MainScreenTest {
     }
 
     @Test
-    public void aReceivedPushWithoutExtrasChangesNothing() {
+    public void aReceivedPushWithoutExtrasOrMessageTypeChangesNothing() {
         user("13900000009", true);
         app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED).putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("d13900000009", ITmanPreferences.getDeviceId());
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED).putExtra(JPushInterface.EXTRA_EXTRA, "{\"orderId\":\"o1\"}"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("d13900000009", ITmanPreferences.getDeviceId());
     }
