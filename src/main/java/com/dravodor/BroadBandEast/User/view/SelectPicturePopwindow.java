@@ -61,10 +61,6 @@ public class SelectPicturePopwindow extends PopupWindow implements
 		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		setFocusable(true);
 		setContentView(mContentView);
-		// 设置窗口透明度
-		WindowManager.LayoutParams lp = mContext.getWindow().getAttributes();
-		lp.alpha = 0.3f;
-		mContext.getWindow().setAttributes(lp);
 		setAnimationStyle(R.style.popWindow_animation);
 		update();
 	}
@@ -144,6 +140,19 @@ public class SelectPicturePopwindow extends PopupWindow implements
 	 * @return:
 	 */
 	public void show(View v) {
+		// 设置窗口透明度
+		WindowManager.LayoutParams lp = mContext.getWindow().getAttributes();
+		lp.alpha = 0.3f;
+		mContext.getWindow().setAttributes(lp);
 		showAtLocation(v, Gravity.BOTTOM, 0, 0);
+	}
+
+	@Override
+	public void dismiss() {
+		super.dismiss();
+		// 恢复窗口透明度
+		WindowManager.LayoutParams lp = mContext.getWindow().getAttributes();
+		lp.alpha = 1f;
+		mContext.getWindow().setAttributes(lp);
 	}
 }

@@ -144,6 +144,16 @@ public class PersonalCentreTest {
     }
 
     @Test
+    public void thePicturePopupDimsTheScreenOnlyWhileItShows() {
+        open(EditUserInfoActivity.class);
+        assertEquals(1f, a.getWindow().getAttributes().alpha, 0f);
+        click(R.id.iv_head);
+        assertEquals(0.3f, a.getWindow().getAttributes().alpha, 0f);
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.select_picture_cancel).performClick();
+        assertEquals(1f, a.getWindow().getAttributes().alpha, 0f);
+    }
+
+    @Test
     public void settingsOpenEachScreenAlarmsOnlyWithARouterAndCheckForUpdates() throws Exception {
         open(SettingActivity.class);
         assertEquals(ResetPasswordActivity.class.getName(), nextScreen(R.id.layoiut_setting_reset_pwd));
