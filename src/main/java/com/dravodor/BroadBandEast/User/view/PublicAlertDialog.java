@@ -34,6 +34,7 @@ public class PublicAlertDialog extends Dialog implements View.OnClickListener{
 
     public PublicAlertDialog(Context context, int themeResId) {
         super(context, themeResId);
+        init();
     }
 
     protected PublicAlertDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
@@ -64,10 +65,12 @@ public class PublicAlertDialog extends Dialog implements View.OnClickListener{
     public void onClick(View v) {
         if (v == mTvOK){
             dismiss();
-            mPublicAlertDialogListener.AlertDialogResultConfirm(type , obj);
+            if(mPublicAlertDialogListener != null)
+                mPublicAlertDialogListener.AlertDialogResultConfirm(type , obj);
         }else if(v == mTvCancel){
             dismiss();
-            mPublicAlertDialogListener.AlertDialogResultCancel(type,obj);
+            if(mPublicAlertDialogListener != null)
+                mPublicAlertDialogListener.AlertDialogResultCancel(type,obj);
         }
     }
 

@@ -36,6 +36,7 @@ import com.dravodor.BroadBandEast.User.service.SpeedService;
 import com.dravodor.BroadBandEast.User.service.UpdateService;
 import com.dravodor.BroadBandEast.User.usermanager.activity.UserManagerActivity;
 import com.dravodor.BroadBandEast.User.view.NotNetWorkDialog;
+import com.dravodor.BroadBandEast.User.view.PublicAlertDialog;
 import com.dravodor.BroadBandEast.User.view.PullAndLoadListView;
 import com.smile.applibrary.utils.DateUtils;
 
@@ -58,6 +59,7 @@ import cn.jpush.android.api.JPushInterface;
 import example.service.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -225,6 +227,16 @@ public class MainScreenTest {
         await(5, () -> rows.getCount() == 20);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertNull(Backend.find("messages", "messageId", "m5-21"));
+    }
+
+    @Test
+    public void theAlertDialogBuiltWithAThemeShowsItsTextAndCloses() {
+        PublicAlertDialog dialog = new PublicAlertDialog(Robolectric.buildActivity(Activity.class).setup().get(), R.style.loading_dialog);
+        dialog.setData(0, "提示", "确定删除该消息吗？");
+        dialog.show();
+        assertEquals("确定删除该消息吗？", ((TextView) dialog.findViewById(R.id.tv_dialog_message)).getText().toString());
+        dialog.findViewById(R.id.tv_dailog_ok).performClick();
+        assertFalse(dialog.isShowing());
     }
 
     /** A push the user opens: the launcher, then the main screen and the screen the push names (the newest started). */
