@@ -254,14 +254,14 @@ public class ServerTimeDialog extends Dialog implements View.OnClickListener {
 			mList.add(mServerDateEntity);
 		}
 		// 可预约日期可能延续到下个月
-		if ((dateOfMonth - mDay) < mMaxDay) {
+		if ((dateOfMonth - mDay + 1) < mMaxDay) {
 			mLessDay = mMaxDay - (dateOfMonth - mDay);
 			mTvNextMonth.setVisibility(View.VISIBLE);
 		} else {
 			mTvNextMonth.setVisibility(View.INVISIBLE);
 		}
 		for (ServerDateEntity mServerDateEntity : mList) {
-			if (mServerDateEntity.getmDay() == mSelectDate.getmDay()) {
+			if (mServerDateEntity.getmDay() == mSelectDate.getmDay() && mSelectDate.getmMonth() == mMonth) {
 				mServerDateEntity.setSelected(true);
 			}
 		}

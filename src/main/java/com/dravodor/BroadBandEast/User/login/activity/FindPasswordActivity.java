@@ -185,6 +185,15 @@ public class FindPasswordActivity extends BaseNetWorkActivity {
         }, 0);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        mHandler = null;
+    }
+
     /**
      * 更新验证码获取按钮状态
      */

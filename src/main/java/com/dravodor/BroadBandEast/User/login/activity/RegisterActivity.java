@@ -276,6 +276,15 @@ public class RegisterActivity extends BaseNetWorkActivity implements TextWatcher
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
+		mHandler = null;
+	}
+
+	@Override
 	public void OnNetworkSuccess(int requesCode, Object... obj) {
 		super.OnNetworkSuccess(requesCode, obj);
 		//dialog

@@ -162,6 +162,9 @@ public class MessageListActivity extends BaseNetWorkActivity implements PublicAl
     @Override
     public void OnNetworkFail(int requesCode, String ErrorMessage, Object... obj) {
         super.OnNetworkFail(requesCode, ErrorMessage, obj);
+        if (requesCode == BaseNetWork.REQUEST_CODE_GET_MESSAGE_LIST && obj[0] == BaseNetWork.PageType.PullUp) {
+            mPageIndex--;
+        }
         if (mListView.isRefreshing()) {
             mListView.onRefreshComplete();
         }
