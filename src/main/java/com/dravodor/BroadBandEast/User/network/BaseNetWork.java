@@ -291,7 +291,7 @@ public class BaseNetWork {
                     String data = resultData;
                     if (resultCode == resultCodelogout) { // 请求的token已失效，需要重新登陆
                         if (MainActivity.mHandler != null) {
-                            MainActivity.mHandler.sendEmptyMessage(2);
+                            MainActivity.mHandler.sendEmptyMessage(MainActivity.CODE_LOGOUT);
                         }
 
                     } else if (resultCode != RESULT_SUCCESS) {

@@ -188,7 +188,7 @@ public class UpdateService extends Service
 			httpConnection.setReadTimeout(TIMEOUT);
 			// 获取文件的大小
 			totalSize = httpConnection.getContentLength();
-			if (httpConnection.getResponseCode() == 404) {
+			if (httpConnection.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
