@@ -288,16 +288,15 @@ public class BaseNetWork {
                     int resultCode = jsonOBJ.getInteger(KEY_RESULT_CODE);
                     String resultData = jsonOBJ.getString(KEY_RESULT_DATA);
 
-                    String data = resultData;
                     if (resultCode == resultCodelogout) { // 请求的token已失效，需要重新登陆
                         if (MainActivity.mHandler != null) {
                             MainActivity.mHandler.sendEmptyMessage(MainActivity.CODE_LOGOUT);
                         }
 
                     } else if (resultCode != RESULT_SUCCESS) {
-                        callBack.fail(requestCode, data);
+                        callBack.fail(requestCode, resultData);
                     } else {
-                        callBack.success(requestCode, data);
+                        callBack.success(requestCode, resultData);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
