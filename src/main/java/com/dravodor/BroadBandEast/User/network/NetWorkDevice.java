@@ -293,8 +293,8 @@ public class NetWorkDevice extends BaseNetWork{
             @Override
             public void success(int requestCode, String data) {
                 //从json解析站点列表
-                ArrayList<SadetyEntity> mAddressList = mGson.fromJson(data,new TypeToken<ArrayList<SadetyEntity>>(){}.getType());
-                listener.OnNetworkSuccess(requestCode, mAddressList, type);
+                ArrayList<SadetyEntity> mSadetyList = mGson.fromJson(data,new TypeToken<ArrayList<SadetyEntity>>(){}.getType());
+                listener.OnNetworkSuccess(requestCode, mSadetyList, type);
             }
 
             @Override
