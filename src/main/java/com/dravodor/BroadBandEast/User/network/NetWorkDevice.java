@@ -391,8 +391,8 @@ public class NetWorkDevice extends BaseNetWork{
             @Override
             public void success(int requestCode, String data) {
                 //从json解析消息列表用于展示
-                ArrayList<MessageEntity> mOrderEntityList = mGson.fromJson(data,new TypeToken<ArrayList<MessageEntity>>(){}.getType());
-                listener.OnNetworkSuccess(requestCode, mOrderEntityList, type);
+                ArrayList<MessageEntity> mMessageList = mGson.fromJson(data,new TypeToken<ArrayList<MessageEntity>>(){}.getType());
+                listener.OnNetworkSuccess(requestCode, mMessageList, type);
             }
 
             @Override
