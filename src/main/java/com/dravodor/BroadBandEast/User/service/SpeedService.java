@@ -278,12 +278,12 @@ public class SpeedService extends Service
 					try
 					{
 						sleep(1000);
-						int down = (int) (CheckSpeedInfo.mUpBytes - old) / 1024;
+						int up = (int) (CheckSpeedInfo.mUpBytes - old) / 1024;
 						Logger.e("差值", "" + (CheckSpeedInfo.mUpBytes - old));
-						CheckSpeedInfo.mUpList.add(down);
+						CheckSpeedInfo.mUpList.add(up);
 						Intent intent = new Intent();
 						intent.setAction(SPEED_RECEIVER_UP_SPEED);
-						intent.putExtra(SPEED_RECEIVER_UP_SPEED, down);
+						intent.putExtra(SPEED_RECEIVER_UP_SPEED, up);
 						sendBroadcast(intent);
 						old = CheckSpeedInfo.mUpBytes;
 					}
