@@ -46,10 +46,10 @@ public class LoginUtils {
      **/
     public static void Logout(Context context) {
         String exitPhone = ITmanPreferences.getphone();
-        boolean b = ITmanPreferences.getFrist();
+        boolean first = ITmanPreferences.getFrist();
         ITmanPreferences.clear();
         ITmanPreferences.setPhone(exitPhone);
-        ITmanPreferences.setFrist(b);
+        ITmanPreferences.setFrist(first);
         ITmanApplication.getInstance().exit();
         bindJpush(context,"123456789");
 
