@@ -264,7 +264,7 @@ public class DeviceDetailActivity extends BaseNetWorkActivity implements PublicA
     @Override
     public void AlertDialogResultConfirm(int type, Object... obj) {
         switch (type) {
-            case 1:
+            case TYPE_UNBUNDLING:
                 Unbundling();
                 break;
         }

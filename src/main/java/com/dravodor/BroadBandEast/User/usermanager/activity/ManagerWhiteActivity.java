@@ -59,7 +59,7 @@ public class ManagerWhiteActivity extends BaseManagerActivity
 	@Override
 	protected void addUser()
 	{
-		AddWhiteManagerActivity.StartForResult(ManagerWhiteActivity.this, 2,
+		AddWhiteManagerActivity.StartForResult(ManagerWhiteActivity.this, REQUEST_CODE_ADD,
 				null);
 	}
 	
