@@ -14,6 +14,7 @@ import com.dravodor.BroadBandEast.User.device.entity.DeviceEntity;
 import com.dravodor.BroadBandEast.User.main.BaseNetWorkActivity;
 import com.dravodor.BroadBandEast.User.main.EditInfoActivity;
 import com.dravodor.BroadBandEast.User.myself.activity.ResetAdminPasswordActivity;
+import com.dravodor.BroadBandEast.User.myself.entity.UserEntity;
 import com.dravodor.BroadBandEast.User.utils.LoginUtils;
 import com.dravodor.BroadBandEast.User.utils.Utils;
 import com.dravodor.BroadBandEast.User.view.PublicAlertDialog;
@@ -129,14 +130,14 @@ public class DeviceDetailActivity extends BaseNetWorkActivity implements PublicA
 
     private void checkUserRole() {
         switch (ITmanPreferences.getRoleId()) {
-            case -1:
+            case UserEntity.ROLE_TYPE_USER:
                 finish();
                 break;
-            case 1:
+            case UserEntity.ROLE_TYPE_ADMIN:
                 mTvUnbundling.setVisibility(View.VISIBLE);
                 mLayoutResetSuperPwd.setVisibility(View.VISIBLE);
                 break;
-            case 2:
+            case UserEntity.ROLE_TYPE_MANAGER:
                 mTvUnbundling.setVisibility(View.INVISIBLE);
                 mLayoutResetSuperPwd.setVisibility(View.GONE);
                 break;
@@ -209,7 +210,7 @@ public class DeviceDetailActivity extends BaseNetWorkActivity implements PublicA
             intent.putExtra("device_id", mDeviceEntity.getDeviceId());
             BackupsActivity.Start(mContext, intent);
         } else if (view == mLayoutResetSuperPwd) {
-            if (ITmanPreferences.getRoleId() == 1)
+            if (ITmanPreferences.getRoleId() == UserEntity.ROLE_TYPE_ADMIN)
             {
                 ResetAdminPasswordActivity.Start(mContext, null);
             } else {

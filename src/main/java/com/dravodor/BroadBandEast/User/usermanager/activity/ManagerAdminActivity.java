@@ -17,6 +17,7 @@ import com.dravodor.BroadBandEast.User.R;
 import com.dravodor.BroadBandEast.User.adapter.PublicListViewAdapter;
 import com.dravodor.BroadBandEast.User.adapter.ViewHolder;
 import com.dravodor.BroadBandEast.User.config.ITmanPreferences;
+import com.dravodor.BroadBandEast.User.myself.entity.UserEntity;
 import com.dravodor.BroadBandEast.User.netmanager.entity.NetMaganerEntity;
 import com.dravodor.BroadBandEast.User.utils.NetTypeUtil;
 import com.dravodor.BroadBandEast.User.utils.Utils;
@@ -59,7 +60,7 @@ public class ManagerAdminActivity extends BaseManagerActivity  //管理员帐号
 	{
 		super.findViews();
 		initPopupWindow();
-		if (ITmanPreferences.getRoleId() != 1)
+		if (ITmanPreferences.getRoleId() != UserEntity.ROLE_TYPE_ADMIN)
 			mTvEdit.setVisibility(View.GONE);
 	}
 

@@ -12,6 +12,7 @@ import com.dravodor.BroadBandEast.User.adapter.PublicListViewAdapter;
 import com.dravodor.BroadBandEast.User.adapter.ViewHolder;
 import com.dravodor.BroadBandEast.User.config.ITmanPreferences;
 import com.dravodor.BroadBandEast.User.main.BaseNetWorkActivity;
+import com.dravodor.BroadBandEast.User.myself.entity.UserEntity;
 import com.dravodor.BroadBandEast.User.netmanager.entity.NetMaganerEntity;
 import com.dravodor.BroadBandEast.User.usermanager.view.InputAdminPwdDialog;
 import com.dravodor.BroadBandEast.User.utils.NetTypeUtil;
@@ -241,7 +242,7 @@ public class SetSuperAdminActivity extends BaseNetWorkActivity
 			case 37:
 				Utils.showSuccessToast(mContext,
 						getString(R.string.operation_success));
-				ITmanPreferences.setRoleId(2);
+				ITmanPreferences.setRoleId(UserEntity.ROLE_TYPE_MANAGER);
 				setResult(Activity.RESULT_OK);
 				finish();
 				break;
