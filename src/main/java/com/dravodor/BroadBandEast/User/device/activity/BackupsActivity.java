@@ -12,6 +12,7 @@ import com.dravodor.BroadBandEast.User.adapter.PublicListViewAdapter;
 import com.dravodor.BroadBandEast.User.adapter.ViewHolder;
 import com.dravodor.BroadBandEast.User.device.entity.BackUpEntity;
 import com.dravodor.BroadBandEast.User.main.BaseNetWorkActivity;
+import com.dravodor.BroadBandEast.User.network.BaseNetWork;
 import com.dravodor.BroadBandEast.User.utils.Utils;
 
 import java.util.ArrayList;
@@ -73,7 +74,7 @@ public class BackupsActivity extends BaseNetWorkActivity {
     @Override
     protected void getData() {
         ShowProgressDialog();
-        getDeviceNetWork().getDeviceBackUp(57, mDeviceId);
+        getDeviceNetWork().getDeviceBackUp(BaseNetWork.REQUEST_CODE_GET_DEVICE_BACK_YP, mDeviceId);
     }
 
     @Override
@@ -81,7 +82,7 @@ public class BackupsActivity extends BaseNetWorkActivity {
         super.onClick(view);
         if (view == mTvBackup) {
             ShowProgressDialog();
-            getDeviceNetWork().backUpDeviceSetting(44, mDeviceId);
+            getDeviceNetWork().backUpDeviceSetting(BaseNetWork.REQUEST_CODE_BACK_UP_DEVICE_SETTING, mDeviceId);
         }
     }
 
@@ -91,12 +92,12 @@ public class BackupsActivity extends BaseNetWorkActivity {
         super.OnNetworkSuccess(requesCode, obj);
         CloseProgressDialog();
         switch (requesCode) {
-            case 57:
+            case BaseNetWork.REQUEST_CODE_GET_DEVICE_BACK_YP:
                 mDataList.clear();
                 mDataList.addAll((ArrayList<BackUpEntity>) obj[0]);
                 mAdapter.notifyDataSetChanged();
                 break;
-            case 44:
+            case BaseNetWork.REQUEST_CODE_BACK_UP_DEVICE_SETTING:
                 Utils.showSuccessToast(mContext, getString(R.string.ap_backup_success));
                 //备份成功后刷新列表
                 getData();
@@ -108,8 +109,8 @@ public class BackupsActivity extends BaseNetWorkActivity {
     public void OnNetworkFail(int requesCode, String ErrorMessage, Object... obj) {
         super.OnNetworkFail(requesCode, ErrorMessage, obj);
         switch (requesCode) {
-            case 57:
-            case 44:
+            case BaseNetWork.REQUEST_CODE_GET_DEVICE_BACK_YP:
+            case BaseNetWork.REQUEST_CODE_BACK_UP_DEVICE_SETTING:
                 Utils.showErrOrToast(mContext, ErrorMessage);
                 break;
         }

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import com.dravodor.BroadBandEast.User.R;
 import com.dravodor.BroadBandEast.User.main.BaseNetWorkActivity;
+import com.dravodor.BroadBandEast.User.network.BaseNetWork;
 import com.dravodor.BroadBandEast.User.utils.Utils;
 
 /**
@@ -86,7 +87,7 @@ public class ChangeModleActivity extends BaseNetWorkActivity {
             return;
         mNewMode = mode;
         ShowProgressDialog();
-        getDeviceNetWork().setDeviceMode(43, mDeviceId, mode);
+        getDeviceNetWork().setDeviceMode(BaseNetWork.REQUEST_CODE_CHANGE_DEVICE_MEDO, mDeviceId, mode);
     }
 
     @Override
@@ -94,7 +95,7 @@ public class ChangeModleActivity extends BaseNetWorkActivity {
         super.OnNetworkSuccess(requesCode, obj);
         CloseProgressDialog();
         switch (requesCode) {
-            case 43:
+            case BaseNetWork.REQUEST_CODE_CHANGE_DEVICE_MEDO:
                 mMode = mNewMode;
                 showMode();
                 //把新的模式返回给设备详情
@@ -110,7 +111,7 @@ public class ChangeModleActivity extends BaseNetWorkActivity {
     public void OnNetworkFail(int requesCode, String ErrorMessage, Object... obj) {
         super.OnNetworkFail(requesCode, ErrorMessage, obj);
         switch (requesCode) {
-            case 43:
+            case BaseNetWork.REQUEST_CODE_CHANGE_DEVICE_MEDO:
                 Utils.showErrOrToast(mContext, ErrorMessage);
                 break;
         }

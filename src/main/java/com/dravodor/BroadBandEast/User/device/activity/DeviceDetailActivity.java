@@ -15,6 +15,7 @@ import com.dravodor.BroadBandEast.User.main.BaseNetWorkActivity;
 import com.dravodor.BroadBandEast.User.main.EditInfoActivity;
 import com.dravodor.BroadBandEast.User.myself.activity.ResetAdminPasswordActivity;
 import com.dravodor.BroadBandEast.User.myself.entity.UserEntity;
+import com.dravodor.BroadBandEast.User.network.BaseNetWork;
 import com.dravodor.BroadBandEast.User.utils.LoginUtils;
 import com.dravodor.BroadBandEast.User.utils.Utils;
 import com.dravodor.BroadBandEast.User.view.PublicAlertDialog;
@@ -157,7 +158,7 @@ public class DeviceDetailActivity extends BaseNetWorkActivity implements PublicA
     @Override
     protected void getData() {
         ShowProgressDialog();
-        getDeviceNetWork().getDeviceDetail(25, mDeviceEntity.getDeviceId());
+        getDeviceNetWork().getDeviceDetail(BaseNetWork.REQUEST_CODE_GET_DEVICE_DETAIL, mDeviceEntity.getDeviceId());
     }
 
     private void setData() {
@@ -171,7 +172,7 @@ public class DeviceDetailActivity extends BaseNetWorkActivity implements PublicA
 
     private void Unbundling() {
         ShowProgressDialog();
-        getDeviceNetWork().UnbundlingDevice(26, mDeviceEntity.getDeviceId());
+        getDeviceNetWork().UnbundlingDevice(BaseNetWork.REQUEST_CODE_UNBUNDLING, mDeviceEntity.getDeviceId());
     }
 
     @Override
@@ -230,7 +231,7 @@ public class DeviceDetailActivity extends BaseNetWorkActivity implements PublicA
 
     private void setUpAddress(String address) {
         ShowProgressDialog();
-        getDeviceNetWork().submitSetUpAdress(45, mDeviceEntity.getDeviceId(), address);
+        getDeviceNetWork().submitSetUpAdress(BaseNetWork.REQUEST_CODE_DEVICE_SETUP_ADDRESS, mDeviceEntity.getDeviceId(), address);
     }
 
     private void RemoteManager() {
@@ -240,7 +241,7 @@ public class DeviceDetailActivity extends BaseNetWorkActivity implements PublicA
         } else {
             mIvSwitch.setSelected(true);
         }
-        getDeviceNetWork().setRemoteManager(42, mDeviceEntity.getDeviceId(), mIvSwitch.isSelected() ? 1 : 0);
+        getDeviceNetWork().setRemoteManager(BaseNetWork.REQUEST_CODE_SET_REMOTE_MANAGER, mDeviceEntity.getDeviceId(), mIvSwitch.isSelected() ? 1 : 0);
     }
 
     @Override
@@ -281,17 +282,17 @@ public class DeviceDetailActivity extends BaseNetWorkActivity implements PublicA
         CloseProgressDialog();
         super.OnNetworkSuccess(requesCode, obj);
         switch (requesCode) {
-            case 25:
+            case BaseNetWork.REQUEST_CODE_GET_DEVICE_DETAIL:
                 mDeviceEntity = (DeviceEntity) obj[0];
                 setData();
                 break;
-            case 26:
+            case BaseNetWork.REQUEST_CODE_UNBUNDLING:
                 setResult(RESULT_OK);
                 LoginUtils.unBindDeviceClearInfo();
                 showToast(getString(R.string.ap_unbund_success));
                 finish();
                 break;
-            case 45:
+            case BaseNetWork.REQUEST_CODE_DEVICE_SETUP_ADDRESS:
                 String address = obj[0].toString();
                 mDeviceEntity.setDeviceAddress(address);
                 mTvApAddress.setText(address);
@@ -304,14 +305,14 @@ public class DeviceDetailActivity extends BaseNetWorkActivity implements PublicA
     public void OnNetworkFail(int requesCode, String ErrorMessage, Object... obj) {
         super.OnNetworkFail(requesCode, ErrorMessage, obj);
         switch (requesCode) {
-            case 25:
+            case BaseNetWork.REQUEST_CODE_GET_DEVICE_DETAIL:
                 Utils.showErrOrToast(mContext, ErrorMessage);
                 break;
-            case 42:
+            case BaseNetWork.REQUEST_CODE_SET_REMOTE_MANAGER:
                 mIvSwitch.setSelected(!mIvSwitch.isSelected());
                 Utils.showErrOrToast(mContext, ErrorMessage);
                 break;
-            case 45:
+            case BaseNetWork.REQUEST_CODE_DEVICE_SETUP_ADDRESS:
                 Utils.showErrOrToast(mContext, ErrorMessage);
                 break;
         }

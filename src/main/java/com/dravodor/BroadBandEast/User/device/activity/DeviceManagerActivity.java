@@ -16,6 +16,7 @@ import com.dravodor.BroadBandEast.User.config.ITmanPreferences;
 import com.dravodor.BroadBandEast.User.device.entity.DeviceEntity;
 import com.dravodor.BroadBandEast.User.login.activity.BundleActivity;
 import com.dravodor.BroadBandEast.User.main.BaseNetWorkActivity;
+import com.dravodor.BroadBandEast.User.network.BaseNetWork;
 import com.dravodor.BroadBandEast.User.utils.LoginUtils;
 import com.dravodor.BroadBandEast.User.view.PullAndLoadListView;
 
@@ -116,7 +117,7 @@ public class DeviceManagerActivity extends BaseNetWorkActivity implements PullTo
     @Override
     protected void getData() {
         ShowProgressDialog();
-        getDeviceNetWork().getApList(19);
+        getDeviceNetWork().getApList(BaseNetWork.REQUEST_CODE_GET_AP_LIST);
     }
 
     @Override
@@ -156,7 +157,7 @@ public class DeviceManagerActivity extends BaseNetWorkActivity implements PullTo
         super.OnNetworkSuccess(requesCode, obj);
         CloseProgressDialog();
         switch (requesCode) {
-            case 19:///获取Ap列表
+            case BaseNetWork.REQUEST_CODE_GET_AP_LIST:///获取Ap列表
                 ArrayList<DeviceEntity> mlist = (ArrayList<DeviceEntity>) obj[0];
                 mDataList.clear();
                 mDataList.addAll(mlist);
@@ -171,7 +172,7 @@ public class DeviceManagerActivity extends BaseNetWorkActivity implements PullTo
     public void OnNetworkFail(int requesCode, String ErrorMessage, Object... obj) {
         super.OnNetworkFail(requesCode, ErrorMessage, obj);
         switch (requesCode) {
-            case 19:///获取Ap列表
+            case BaseNetWork.REQUEST_CODE_GET_AP_LIST:///获取Ap列表
                 showToast(ErrorMessage);
                 break;
         }

@@ -142,19 +142,19 @@ public class SadetyManagerActivity extends BaseNetWorkActivity implements Public
     protected void getData() {
         mPageIndex = 1;
         ShowProgressDialog();
-        getDeviceNetWork().getSadetyManagerList(39, mDeviceId, mPageIndex, mPageSize, BaseNetWork.PageType.init);
+        getDeviceNetWork().getSadetyManagerList(BaseNetWork.REQUEST_CODE_GET_DEVICE_SADETY_LIST, mDeviceId, mPageIndex, mPageSize, BaseNetWork.PageType.init);
     }
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         mPageIndex = 1;
-        getDeviceNetWork().getSadetyManagerList(39, mDeviceId, mPageIndex, mPageSize, BaseNetWork.PageType.Pulldown);
+        getDeviceNetWork().getSadetyManagerList(BaseNetWork.REQUEST_CODE_GET_DEVICE_SADETY_LIST, mDeviceId, mPageIndex, mPageSize, BaseNetWork.PageType.Pulldown);
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         mPageIndex++;
-        getDeviceNetWork().getSadetyManagerList(39, mDeviceId, mPageIndex, mPageSize, BaseNetWork.PageType.PullUp);
+        getDeviceNetWork().getSadetyManagerList(BaseNetWork.REQUEST_CODE_GET_DEVICE_SADETY_LIST, mDeviceId, mPageIndex, mPageSize, BaseNetWork.PageType.PullUp);
     }
 
     @Override
@@ -256,7 +256,7 @@ public class SadetyManagerActivity extends BaseNetWorkActivity implements Public
      */
     private void editUrl(String urlId, String newUrl, int position) {
         ShowProgressDialog();
-        getDeviceNetWork().editSadety(40, urlId, newUrl, position);
+        getDeviceNetWork().editSadety(BaseNetWork.REQUEST_CODE_EDIT_SADETY, urlId, newUrl, position);
     }
 
     /**
@@ -264,7 +264,7 @@ public class SadetyManagerActivity extends BaseNetWorkActivity implements Public
      */
     private void submitAddUrl(String url) {
         ShowProgressDialog();
-        getDeviceNetWork().addNewSadety(27, mDeviceId, url);
+        getDeviceNetWork().addNewSadety(BaseNetWork.REQUEST_CODE_ADD_NEW_SADETY, mDeviceId, url);
     }
 
 
@@ -287,7 +287,7 @@ public class SadetyManagerActivity extends BaseNetWorkActivity implements Public
         ids.deleteCharAt(ids.length() - 1);
 
         ShowProgressDialog();
-        getDeviceNetWork().deleteSadety(41, ids.toString(), mDeviceId);
+        getDeviceNetWork().deleteSadety(BaseNetWork.REQUEST_CODE_DELETE_SADETY, ids.toString(), mDeviceId);
     }
 
     /**
@@ -295,7 +295,7 @@ public class SadetyManagerActivity extends BaseNetWorkActivity implements Public
      */
     private void deleteItem(SadetyEntity entity) {
         ShowProgressDialog();
-        getDeviceNetWork().deleteSadety(41, entity.getId(), mDeviceId);
+        getDeviceNetWork().deleteSadety(BaseNetWork.REQUEST_CODE_DELETE_SADETY, entity.getId(), mDeviceId);
     }
 
     @Override
@@ -378,18 +378,18 @@ public class SadetyManagerActivity extends BaseNetWorkActivity implements Public
         CloseProgressDialog();
         switch (requesCode) {
 
-            case 39:
+            case BaseNetWork.REQUEST_CODE_GET_DEVICE_SADETY_LIST:
                 dataResult((BaseNetWork.PageType) obj[1], (ArrayList<SadetyEntity>) obj[0]);
                 break;
 
-            case 27:
+            case BaseNetWork.REQUEST_CODE_ADD_NEW_SADETY:
                 SadetyEntity mSadetyEntity = (SadetyEntity) obj[0];
                 mDataList.add(mSadetyEntity);
                 mAdapter.notifyDataSetChanged();
                 mListView.onEmpty(mDataList.size() == 0, null, 0);
                 break;
 
-            case 40:
+            case BaseNetWork.REQUEST_CODE_EDIT_SADETY:
                 String url = obj[0].toString();
                 int position = Integer.parseInt(obj[1].toString());
                 mDataList.get(position).setUrl(url);
@@ -397,7 +397,7 @@ public class SadetyManagerActivity extends BaseNetWorkActivity implements Public
                 Utils.showSuccessToast(mContext, getString(R.string.edit_success));
                 break;
 
-            case 41:
+            case BaseNetWork.REQUEST_CODE_DELETE_SADETY:
                 deleteLocalhostData(obj[0].toString());
                 Utils.showSuccessToast(mContext, getString(R.string.delete_success));
                 break;
@@ -408,7 +408,7 @@ public class SadetyManagerActivity extends BaseNetWorkActivity implements Public
     public void OnNetworkFail(int requesCode, String ErrorMessage, Object... obj) {
         super.OnNetworkFail(requesCode, ErrorMessage, obj);
         switch (requesCode) {
-            case 39:
+            case BaseNetWork.REQUEST_CODE_GET_DEVICE_SADETY_LIST:
                 if (mListView.isRefreshing()) {
                     mListView.onRefreshComplete();
                 }
@@ -417,13 +417,13 @@ public class SadetyManagerActivity extends BaseNetWorkActivity implements Public
                 }
                 Utils.showErrOrToast(mContext, ErrorMessage);
                 break;
-            case 27:
+            case BaseNetWork.REQUEST_CODE_ADD_NEW_SADETY:
                 Utils.showErrOrToast(mContext, ErrorMessage);
                 break;
-            case 40:
+            case BaseNetWork.REQUEST_CODE_EDIT_SADETY:
                 Utils.showErrOrToast(mContext, ErrorMessage);
                 break;
-            case 41:
+            case BaseNetWork.REQUEST_CODE_DELETE_SADETY:
                 Utils.showErrOrToast(mContext, ErrorMessage);
                 break;
         }
