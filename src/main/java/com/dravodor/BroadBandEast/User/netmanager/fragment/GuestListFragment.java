@@ -122,7 +122,7 @@ public class GuestListFragment extends BaseNetWorkFragment implements
     protected void getData() {
         pageIndex = 1;
         ShowProgressDialog();
-        getUserNetWork().getUserList(29, type,
+        getUserNetWork().getUserList(BaseNetWork.REQUEST_CODE_GET_NET_WORK, type,
                 pageIndex, pageSize, BaseNetWork.PageType.init);
     }
 
@@ -130,7 +130,7 @@ public class GuestListFragment extends BaseNetWorkFragment implements
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         /** Call the network to get the data **/
         pageIndex = 1;
-        getUserNetWork().getUserList(29, type,
+        getUserNetWork().getUserList(BaseNetWork.REQUEST_CODE_GET_NET_WORK, type,
                 pageIndex, pageSize, BaseNetWork.PageType.Pulldown);
     }
 
@@ -138,19 +138,19 @@ public class GuestListFragment extends BaseNetWorkFragment implements
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         /** Call the network to get the data **/
         pageIndex++;
-        getUserNetWork().getUserList(29, type,
+        getUserNetWork().getUserList(BaseNetWork.REQUEST_CODE_GET_NET_WORK, type,
                 pageIndex, pageSize, BaseNetWork.PageType.PullUp);
     }
 
     private void setOnlySpeed(SetSpeedEntity mSetSpeedEntity) {
         ShowProgressDialog();
-        getUserNetWork().setOnlySpeed(30,
+        getUserNetWork().setOnlySpeed(BaseNetWork.REQUEST_CODE_SET_ONLY_SPEED,
                 mSetSpeedEntity);
     }
 
     private void setAllSpeed(SetSpeedEntity mSetSpeedEntity) {
         ShowProgressDialog();
-        getUserNetWork().setAllSpeed(31, type,
+        getUserNetWork().setAllSpeed(BaseNetWork.REQUEST_CODE_SET_ALL_SPEED, type,
                 mSetSpeedEntity.getSpeed());
     }
 
@@ -160,13 +160,13 @@ public class GuestListFragment extends BaseNetWorkFragment implements
         CloseProgressDialog();
         super.OnNetworkSuccess(requesCode, obj);
         switch (requesCode) {
-            case 29:
+            case BaseNetWork.REQUEST_CODE_GET_NET_WORK:
                 dataResult((BaseNetWork.PageType) obj[1], (ArrayList<NetMaganerEntity>) obj[0]);
                 break;
-            case 30:
+            case BaseNetWork.REQUEST_CODE_SET_ONLY_SPEED:
                 updataOnlySpeed((SetSpeedEntity) obj[0]);
                 break;
-            case 31:
+            case BaseNetWork.REQUEST_CODE_SET_ALL_SPEED:
                 updataAllSpeed(Long.parseLong(obj[0].toString()));
                 break;
         }
@@ -193,7 +193,7 @@ public class GuestListFragment extends BaseNetWorkFragment implements
     public void OnNetworkFail(int requesCode, String ErrorMessage, Object... obj) {
         super.OnNetworkFail(requesCode, ErrorMessage, obj);
         switch (requesCode) {
-            case 29:
+            case BaseNetWork.REQUEST_CODE_GET_NET_WORK:
                 if (mListView.isRefreshing()) {
                     mListView.onRefreshComplete();
                 }
@@ -203,10 +203,10 @@ public class GuestListFragment extends BaseNetWorkFragment implements
 
                 Utils.showErrOrToast(mContext, ErrorMessage);
                 break;
-            case 30:
+            case BaseNetWork.REQUEST_CODE_SET_ONLY_SPEED:
                 Utils.showErrOrToast(mContext, ErrorMessage);
                 break;
-            case 31:
+            case BaseNetWork.REQUEST_CODE_SET_ALL_SPEED:
                 Utils.showErrOrToast(mContext, ErrorMessage);
                 break;
         }

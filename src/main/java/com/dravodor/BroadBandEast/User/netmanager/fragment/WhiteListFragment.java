@@ -18,6 +18,7 @@ import com.dravodor.BroadBandEast.User.netmanager.entity.SetSpeedEntity;
 import com.dravodor.BroadBandEast.User.netmanager.views.SetNetSpeedPopwindow;
 import com.dravodor.BroadBandEast.User.netmanager.views.SetNetSpeedPopwindow.SetSpeedListener;
 import com.dravodor.BroadBandEast.User.netmanager.views.SetNetSpeedPopwindow.SetSpeedType;
+import com.dravodor.BroadBandEast.User.network.BaseNetWork;
 import com.dravodor.BroadBandEast.User.network.BaseNetWork.PageType;
 import com.dravodor.BroadBandEast.User.utils.NetTypeUtil;
 import com.dravodor.BroadBandEast.User.utils.Utils;
@@ -122,32 +123,32 @@ public class WhiteListFragment extends BaseNetWorkFragment implements
 	protected void getData() {
 		pageIndex = 1;
 		ShowProgressDialog();
-		getUserNetWork().getUserList(29,
+		getUserNetWork().getUserList(BaseNetWork.REQUEST_CODE_GET_NET_WORK,
 				type, pageIndex, pageSize, PageType.init);
 	}
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 		pageIndex = 1;
-		getUserNetWork().getUserList(29,
+		getUserNetWork().getUserList(BaseNetWork.REQUEST_CODE_GET_NET_WORK,
 				type, pageIndex, pageSize, PageType.Pulldown);
 	}
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 		pageIndex++;
-		getUserNetWork().getUserList(29,
+		getUserNetWork().getUserList(BaseNetWork.REQUEST_CODE_GET_NET_WORK,
 				type, pageIndex, pageSize, PageType.PullUp);
 	}
 
 	private void setOnlySpeed(SetSpeedEntity mSetSpeedEntity){
 		ShowProgressDialog();
-		getUserNetWork().setOnlySpeed(30, mSetSpeedEntity);
+		getUserNetWork().setOnlySpeed(BaseNetWork.REQUEST_CODE_SET_ONLY_SPEED, mSetSpeedEntity);
 	}
 	
 	private void setAllSpeed(SetSpeedEntity mSetSpeedEntity){
 		ShowProgressDialog();
-		getUserNetWork().setAllSpeed(31, type, mSetSpeedEntity.getSpeed());
+		getUserNetWork().setAllSpeed(BaseNetWork.REQUEST_CODE_SET_ALL_SPEED, type, mSetSpeedEntity.getSpeed());
 	}
 	
 	@Override
@@ -155,13 +156,13 @@ public class WhiteListFragment extends BaseNetWorkFragment implements
 		CloseProgressDialog();
 		super.OnNetworkSuccess(requesCode, obj);
 		switch (requesCode) {
-		case 29:
+		case BaseNetWork.REQUEST_CODE_GET_NET_WORK:
 			dataResult((PageType) obj[1], (ArrayList<NetMaganerEntity>) obj[0]);
 			break;
-		case 30:
+		case BaseNetWork.REQUEST_CODE_SET_ONLY_SPEED:
 			updataOnlySpeed((SetSpeedEntity) obj[0]);
 			break;
-		case 31:
+		case BaseNetWork.REQUEST_CODE_SET_ALL_SPEED:
 			updataAllSpeed(Long.parseLong(obj[0].toString()));
 			break;
 		}
@@ -174,7 +175,7 @@ public class WhiteListFragment extends BaseNetWorkFragment implements
 			Object... obj) {
 		super.OnNetworkFail(requesCode, ErrorMessage, obj);
 		switch (requesCode) {
-		case 29:
+		case BaseNetWork.REQUEST_CODE_GET_NET_WORK:
 			if (mListView.isRefreshing()) {
 				mListView.onRefreshComplete();
 			}
@@ -183,10 +184,10 @@ public class WhiteListFragment extends BaseNetWorkFragment implements
 			}
 			Utils.showErrOrToast(mContext, ErrorMessage);
 			break;
-		case 30:
+		case BaseNetWork.REQUEST_CODE_SET_ONLY_SPEED:
 			Utils.showErrOrToast(mContext, ErrorMessage);
 			break;
-		case 31:
+		case BaseNetWork.REQUEST_CODE_SET_ALL_SPEED:
 			Utils.showErrOrToast(mContext, ErrorMessage);
 			break;
 		}
