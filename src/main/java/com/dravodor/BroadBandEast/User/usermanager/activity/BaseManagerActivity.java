@@ -149,21 +149,21 @@ public abstract class BaseManagerActivity extends BaseNetWorkActivity implements
 	{
 		pageIndex = 1;
 		ShowProgressDialog();
-		getUserNetWork().getUserList(29, getUserType(), pageIndex, pageSize, BaseNetWork.PageType.init);
+		getUserNetWork().getUserList(BaseNetWork.REQUEST_CODE_GET_NET_WORK, getUserType(), pageIndex, pageSize, BaseNetWork.PageType.init);
 	}
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase refreshView)
 	{
 		pageIndex = 1;
-		getUserNetWork().getUserList(29, getUserType(), pageIndex, pageSize, BaseNetWork.PageType.Pulldown);
+		getUserNetWork().getUserList(BaseNetWork.REQUEST_CODE_GET_NET_WORK, getUserType(), pageIndex, pageSize, BaseNetWork.PageType.Pulldown);
 	}
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase refreshView)
 	{
 		pageIndex++;
-		getUserNetWork().getUserList(29, getUserType(), pageIndex, pageSize, BaseNetWork.PageType.PullUp);
+		getUserNetWork().getUserList(BaseNetWork.REQUEST_CODE_GET_NET_WORK, getUserType(), pageIndex, pageSize, BaseNetWork.PageType.PullUp);
 	}
 
 
@@ -251,7 +251,7 @@ public abstract class BaseManagerActivity extends BaseNetWorkActivity implements
 	private void submitDelete(String ids)
 	{
 		ShowProgressDialog();
-		getUserNetWork().DeleteUserToList(35, getUserType(), ids);
+		getUserNetWork().DeleteUserToList(BaseNetWork.REQUEST_CODE_REMOVE, getUserType(), ids);
 	}
 
 	private void edit()
@@ -309,14 +309,14 @@ public abstract class BaseManagerActivity extends BaseNetWorkActivity implements
 		super.OnNetworkSuccess(requesCode, obj);
 		switch (requesCode)
 		{
-			case 29:
+			case BaseNetWork.REQUEST_CODE_GET_NET_WORK:
 				dataResult((BaseNetWork.PageType) obj[1], (ArrayList<NetMaganerEntity>) obj[0]);
 				break;
 			case 34:
 				Utils.showSuccessToast(mContext, getString(R.string.add_success));
 				getData();
 				break;
-			case 35:
+			case BaseNetWork.REQUEST_CODE_REMOVE:
 				removeLocalHostData(obj[0].toString());
 				break;
 		}
@@ -328,7 +328,7 @@ public abstract class BaseManagerActivity extends BaseNetWorkActivity implements
 		super.OnNetworkFail(requesCode, ErrorMessage, obj);
 		switch (requesCode)
 		{
-			case 29:
+			case BaseNetWork.REQUEST_CODE_GET_NET_WORK:
 				if (mListView.isRefreshing())
 					mListView.onRefreshComplete();
 				if (pageIndex > 1)
@@ -338,7 +338,7 @@ public abstract class BaseManagerActivity extends BaseNetWorkActivity implements
 			case 34:
 				Utils.showErrOrToast(mContext, ErrorMessage);
 				break;
-			case 35:
+			case BaseNetWork.REQUEST_CODE_REMOVE:
 				Utils.showErrOrToast(mContext, ErrorMessage);
 				break;
 		}

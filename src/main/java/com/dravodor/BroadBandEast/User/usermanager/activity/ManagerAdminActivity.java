@@ -19,6 +19,7 @@ import com.dravodor.BroadBandEast.User.adapter.ViewHolder;
 import com.dravodor.BroadBandEast.User.config.ITmanPreferences;
 import com.dravodor.BroadBandEast.User.myself.entity.UserEntity;
 import com.dravodor.BroadBandEast.User.netmanager.entity.NetMaganerEntity;
+import com.dravodor.BroadBandEast.User.network.BaseNetWork;
 import com.dravodor.BroadBandEast.User.utils.NetTypeUtil;
 import com.dravodor.BroadBandEast.User.utils.Utils;
 
@@ -246,7 +247,7 @@ public class ManagerAdminActivity extends BaseManagerActivity  //管理员帐号
 	protected void getData()   //获取管理员列表
 	{
 		ShowProgressDialog();
-		getUserNetWork().getAdminList(46);
+		getUserNetWork().getAdminList(BaseNetWork.REQUEST_CODE_GET_ADMIN_LIST);
 	}
 
 	@Override
@@ -256,7 +257,7 @@ public class ManagerAdminActivity extends BaseManagerActivity  //管理员帐号
 		super.OnNetworkSuccess(requesCode, obj);
 		switch (requesCode)
 		{
-			case 46:
+			case BaseNetWork.REQUEST_CODE_GET_ADMIN_LIST:
 				if (mListView.isRefreshing())
 					mListView.onRefreshComplete();
 				ArrayList<NetMaganerEntity> list = (ArrayList<NetMaganerEntity>) obj[0];
@@ -275,7 +276,7 @@ public class ManagerAdminActivity extends BaseManagerActivity  //管理员帐号
 		super.OnNetworkFail(requesCode, ErrorMessage, obj);
 		switch (requesCode)
 		{
-			case 46:
+			case BaseNetWork.REQUEST_CODE_GET_ADMIN_LIST:
 				if (mListView.isRefreshing())
 					mListView.onRefreshComplete();
 				Utils.showErrOrToast(mContext, ErrorMessage);
@@ -317,13 +318,13 @@ public class ManagerAdminActivity extends BaseManagerActivity  //管理员帐号
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase refreshView)
 	{
-		getUserNetWork().getAdminList(46);
+		getUserNetWork().getAdminList(BaseNetWork.REQUEST_CODE_GET_ADMIN_LIST);
 	}
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase refreshView)
 	{
-		getUserNetWork().getAdminList(46);
+		getUserNetWork().getAdminList(BaseNetWork.REQUEST_CODE_GET_ADMIN_LIST);
 	}
 
 }

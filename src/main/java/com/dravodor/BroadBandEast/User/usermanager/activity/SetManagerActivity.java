@@ -248,7 +248,7 @@ public class SetManagerActivity extends BaseNetWorkActivity
 	{
 		pageIndex = 1;
 		ShowProgressDialog();
-		getUserNetWork().getUserList(29,
+		getUserNetWork().getUserList(BaseNetWork.REQUEST_CODE_GET_NET_WORK,
 				type, pageIndex, pageSize, BaseNetWork.PageType.init);
 	}
 	
@@ -256,7 +256,7 @@ public class SetManagerActivity extends BaseNetWorkActivity
 	public void onPullDownToRefresh(PullToRefreshBase refreshView)
 	{
 		pageIndex = 1;
-		getUserNetWork().getUserList(29,
+		getUserNetWork().getUserList(BaseNetWork.REQUEST_CODE_GET_NET_WORK,
 				type, pageIndex, pageSize, BaseNetWork.PageType.Pulldown);
 	}
 	
@@ -264,7 +264,7 @@ public class SetManagerActivity extends BaseNetWorkActivity
 	public void onPullUpToRefresh(PullToRefreshBase refreshView)
 	{
 		pageIndex++;
-		getUserNetWork().getUserList(29,
+		getUserNetWork().getUserList(BaseNetWork.REQUEST_CODE_GET_NET_WORK,
 				type, pageIndex, pageSize, BaseNetWork.PageType.PullUp);
 	}
 	
@@ -340,7 +340,7 @@ public class SetManagerActivity extends BaseNetWorkActivity
 			entity.setSuperPwd(password);
 			entity.setToAddTerminalIds(addUsers.toString());
 			entity.setToRemoveAdminIds(removeUsers.toString());
-			getUserNetWork().setNormAdmin(36, entity);
+			getUserNetWork().setNormAdmin(BaseNetWork.REQUEST_CODE_SET_ADMIN, entity);
 		}
 	}
 	
@@ -351,10 +351,10 @@ public class SetManagerActivity extends BaseNetWorkActivity
 		CloseProgressDialog();
 		switch (requesCode)
 		{
-			case 29:
+			case BaseNetWork.REQUEST_CODE_GET_NET_WORK:
 				dataResult((BaseNetWork.PageType) obj[1], (ArrayList<NetMaganerEntity>) obj[0]);
 				break;
-			case 36:
+			case BaseNetWork.REQUEST_CODE_SET_ADMIN:
 				Utils.showSuccessToast(mContext,
 						getString(R.string.setting_success));
 				setResult(Activity.RESULT_OK);
@@ -370,7 +370,7 @@ public class SetManagerActivity extends BaseNetWorkActivity
 		super.OnNetworkFail(requesCode, ErrorMessage, obj);
 		switch (requesCode)
 		{
-			case 29:
+			case BaseNetWork.REQUEST_CODE_GET_NET_WORK:
 				if (mListView.isRefreshing())
 				{
 					mListView.onRefreshComplete();
@@ -381,7 +381,7 @@ public class SetManagerActivity extends BaseNetWorkActivity
 				}
 				Utils.showErrOrToast(mContext, ErrorMessage);
 				break;
-			case 36:
+			case BaseNetWork.REQUEST_CODE_SET_ADMIN:
 				Utils.showErrOrToast(mContext, ErrorMessage);
 				break;
 		}

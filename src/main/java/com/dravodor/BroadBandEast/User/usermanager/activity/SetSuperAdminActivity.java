@@ -14,6 +14,7 @@ import com.dravodor.BroadBandEast.User.config.ITmanPreferences;
 import com.dravodor.BroadBandEast.User.main.BaseNetWorkActivity;
 import com.dravodor.BroadBandEast.User.myself.entity.UserEntity;
 import com.dravodor.BroadBandEast.User.netmanager.entity.NetMaganerEntity;
+import com.dravodor.BroadBandEast.User.network.BaseNetWork;
 import com.dravodor.BroadBandEast.User.usermanager.view.InputAdminPwdDialog;
 import com.dravodor.BroadBandEast.User.utils.NetTypeUtil;
 import com.dravodor.BroadBandEast.User.utils.Utils;
@@ -227,7 +228,7 @@ public class SetSuperAdminActivity extends BaseNetWorkActivity
 		if (!TextUtils.isEmpty(SuperAdmin))
 		{
 			ShowProgressDialog();
-			getUserNetWork().setSuperAdmin(37,
+			getUserNetWork().setSuperAdmin(BaseNetWork.REQUEST_CODE_SET_SUPER_ADMIN,
 					ITmanPreferences.getDeviceId(), SuperAdmin, password);
 		}
 	}
@@ -239,7 +240,7 @@ public class SetSuperAdminActivity extends BaseNetWorkActivity
 		CloseProgressDialog();
 		switch (requesCode)
 		{
-			case 37:
+			case BaseNetWork.REQUEST_CODE_SET_SUPER_ADMIN:
 				Utils.showSuccessToast(mContext,
 						getString(R.string.operation_success));
 				ITmanPreferences.setRoleId(UserEntity.ROLE_TYPE_MANAGER);
@@ -256,7 +257,7 @@ public class SetSuperAdminActivity extends BaseNetWorkActivity
 		super.OnNetworkFail(requesCode, ErrorMessage, obj);
 		switch (requesCode)
 		{
-			case 37:
+			case BaseNetWork.REQUEST_CODE_SET_SUPER_ADMIN:
 				Utils.showErrOrToast(mContext, ErrorMessage);
 				break;
 		}

@@ -109,19 +109,19 @@ public class EditUserListFragment extends BaseNetWorkFragment implements PullToR
 	protected void getData() {
 		pageIndex = 1;
 		ShowProgressDialog();
-		getUserNetWork().getUserList(29, requestType, pageIndex, pageSize, BaseNetWork.PageType.init);
+		getUserNetWork().getUserList(BaseNetWork.REQUEST_CODE_GET_NET_WORK, requestType, pageIndex, pageSize, BaseNetWork.PageType.init);
 	}
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 		pageIndex = 1;
-		getUserNetWork().getUserList(29, requestType, pageIndex, pageSize, BaseNetWork.PageType.Pulldown);
+		getUserNetWork().getUserList(BaseNetWork.REQUEST_CODE_GET_NET_WORK, requestType, pageIndex, pageSize, BaseNetWork.PageType.Pulldown);
 	}
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 		pageIndex++;
-		getUserNetWork().getUserList(29, requestType, pageIndex, pageSize, BaseNetWork.PageType.PullUp);
+		getUserNetWork().getUserList(BaseNetWork.REQUEST_CODE_GET_NET_WORK, requestType, pageIndex, pageSize, BaseNetWork.PageType.PullUp);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -130,7 +130,7 @@ public class EditUserListFragment extends BaseNetWorkFragment implements PullToR
 		CloseProgressDialog();
 		super.OnNetworkSuccess(requesCode, obj);
 		switch (requesCode) {
-			case 29:
+			case BaseNetWork.REQUEST_CODE_GET_NET_WORK:
 				dataResult((BaseNetWork.PageType) obj[1], (ArrayList<NetMaganerEntity>) obj[0]);
 				break;
 		}
@@ -140,7 +140,7 @@ public class EditUserListFragment extends BaseNetWorkFragment implements PullToR
 	public void OnNetworkFail(int requesCode, String ErrorMessage, Object... obj) {
 		super.OnNetworkFail(requesCode, ErrorMessage, obj);
 		switch (requesCode) {
-			case 29:
+			case BaseNetWork.REQUEST_CODE_GET_NET_WORK:
 				if (mListView.isRefreshing()) mListView.onRefreshComplete();
 				if (pageIndex > 1) pageIndex--;
 				Utils.showErrOrToast(mContext, ErrorMessage);
