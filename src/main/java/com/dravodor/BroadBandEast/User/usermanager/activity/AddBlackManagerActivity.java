@@ -62,10 +62,10 @@ public class AddBlackManagerActivity extends AddUserManagerActivity
 
 		// 白名单列表
 		Bundle Whitebundle = new Bundle();
-		Whitebundle.putInt("request_type", 0);
+		Whitebundle.putInt("request_type", EditUserListFragment.REQUEST_TYPE_WHITE_LIST);
 		// 访客名单列表
 		Bundle Guestbundle = new Bundle();
-		Guestbundle.putInt("request_type", 2);
+		Guestbundle.putInt("request_type", EditUserListFragment.REQUEST_TYPE_GUEST_LIST);
 
 		mWhiteListEditUserListFragment.setArguments(Whitebundle);
 		mGListEditUserListFragment.setArguments(Guestbundle);

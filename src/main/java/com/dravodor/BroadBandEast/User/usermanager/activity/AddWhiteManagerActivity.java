@@ -71,7 +71,7 @@ public class AddWhiteManagerActivity extends AddUserManagerActivity
 		InputAddUserFragment mInputAddUserFragment = new InputAddUserFragment();// 手动输入联系人
 
 		Bundle Whitebundle = new Bundle();
-		Whitebundle.putInt("request_type", 2);
+		Whitebundle.putInt("request_type", EditUserListFragment.REQUEST_TYPE_GUEST_LIST);
 		mGuestListEditUserListFragment.setArguments(Whitebundle);
 
 		mFragments.add(mGuestListEditUserListFragment);
