@@ -3,6 +3,7 @@ package com.dravodor.BroadBandEast.User.usermanager.fragment;
 import android.content.AsyncQueryHandler;
 import android.content.ContentResolver;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
@@ -98,7 +99,7 @@ public class ConstactFragment extends BaseNetWorkFragment {
 	public void getConstact(){
 		if (mList.size() <= 0) {
 			try{
-				if (Build.VERSION.SDK_INT >= 23 && mContext.checkSelfPermission("android.permission.READ_CONTACTS") != 0) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && mContext.checkSelfPermission("android.permission.READ_CONTACTS") != PackageManager.PERMISSION_GRANTED) {
 					ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.READ_CONTACTS","android.permission.WRITE_CONTACTS"}, REQUESRT_CODE_PERMISSION);
 				}else{
 					asyncQueryHandler = new MyAsyncQueryHandler(mContext.getContentResolver());
