@@ -53,7 +53,7 @@ public class EditUserListFragment extends BaseNetWorkFragment implements PullToR
 		mAdapter = new PublicListViewAdapter<NetMaganerEntity>(mContext, mDataList, R.layout.item_net_manager) {
 			@Override
 			public void setItemView(ViewHolder mViewHolder, final NetMaganerEntity entity) {
-				View itemView = (View) mViewHolder.getView(R.id.layout_item);
+				View itemView = mViewHolder.getView(R.id.layout_item);
 				ImageView mIvDeviceType = (ImageView) mViewHolder.getView(R.id.iv_item_network_magaer_icon);
 				TextView mTvIp = (TextView) mViewHolder.getView(R.id.tv_item_net_ip);
 				TextView mTvMac = (TextView) mViewHolder.getView(R.id.tv_item_net_mac);
