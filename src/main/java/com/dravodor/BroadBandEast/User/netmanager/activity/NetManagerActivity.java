@@ -98,11 +98,9 @@ public class NetManagerActivity extends BaseNetWorkActivity implements
 
     private void setAllSpeed() {
         if (mFragments.get(mViewPager.getCurrentItem()) instanceof GuestListFragment) {
-            GuestListFragment mFragment = ((GuestListFragment) mFragments.get(mViewPager.getCurrentItem()));
-            mFragment.setAllSpeed();
+            ((GuestListFragment) mFragments.get(mViewPager.getCurrentItem())).setAllSpeed();
         } else if (mFragments.get(mViewPager.getCurrentItem()) instanceof WhiteListFragment) {
-            WhiteListFragment mFragment = ((WhiteListFragment) mFragments.get(mViewPager.getCurrentItem()));
-            mFragment.setAllSpeed();
+            ((WhiteListFragment) mFragments.get(mViewPager.getCurrentItem())).setAllSpeed();
         }
     }
 
