@@ -99,7 +99,7 @@ public class AddBlackManagerActivity extends AddUserManagerActivity
 	public void onClick(View v) {
 		super.onClick(v);
 		if (v == mTvSubmit) {
-			SubmitAddWhiteList();
+			SubmitAddBlackList();
 		}
 	}
 
@@ -154,7 +154,7 @@ public class AddBlackManagerActivity extends AddUserManagerActivity
 	}
 
 	// 提交
-	private void SubmitAddWhiteList() {
+	private void SubmitAddBlackList() {
 		if (mAddNetUserList.size() == 0) return;
 		ShowProgressDialog();
 		StringBuilder phones = new StringBuilder();
