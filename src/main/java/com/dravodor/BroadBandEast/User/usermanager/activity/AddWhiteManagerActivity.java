@@ -70,9 +70,9 @@ public class AddWhiteManagerActivity extends AddUserManagerActivity
 		mConstactFragment = new ConstactFragment();// 手机联系人
 		InputAddUserFragment mInputAddUserFragment = new InputAddUserFragment();// 手动输入联系人
 
-		Bundle Whitebundle = new Bundle();
-		Whitebundle.putInt("request_type", EditUserListFragment.REQUEST_TYPE_GUEST_LIST);
-		mGuestListEditUserListFragment.setArguments(Whitebundle);
+		Bundle Guestbundle = new Bundle();
+		Guestbundle.putInt("request_type", EditUserListFragment.REQUEST_TYPE_GUEST_LIST);
+		mGuestListEditUserListFragment.setArguments(Guestbundle);
 
 		mFragments.add(mGuestListEditUserListFragment);
 		mFragments.add(mConstactFragment);
