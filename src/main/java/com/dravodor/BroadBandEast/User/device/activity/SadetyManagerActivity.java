@@ -231,18 +231,18 @@ public class SadetyManagerActivity extends BaseNetWorkActivity implements Public
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             Bundle mBundle = data.getExtras();
-            String title = null;
+            String url = null;
             switch (requestCode) {
                 case REQUEST_ADD_ITEM:
-                    title = mBundle.getString("key_edit_info");
-                    if (!TextUtils.isEmpty(title)) {
-                        submitAddUrl(title);
+                    url = mBundle.getString("key_edit_info");
+                    if (!TextUtils.isEmpty(url)) {
+                        submitAddUrl(url);
                     }
                     break;
                 case REQUEST_EDIT_ITEM:
-                    title = mBundle.getString("key_edit_info");
-                    if (!TextUtils.isEmpty(title)) {
-                        editUrl(mDataList.get(mIndex).getId(), title, mIndex);
+                    url = mBundle.getString("key_edit_info");
+                    if (!TextUtils.isEmpty(url)) {
+                        editUrl(mDataList.get(mIndex).getId(), url, mIndex);
                     }
                     break;
             }
