@@ -14,6 +14,8 @@ import com.dravodor.BroadBandEast.User.device.entity.DeviceEntity;
 import com.dravodor.BroadBandEast.User.main.BaseNetWorkActivity;
 import com.dravodor.BroadBandEast.User.main.EditInfoActivity;
 import com.dravodor.BroadBandEast.User.myself.activity.ResetAdminPasswordActivity;
+import com.dravodor.BroadBandEast.User.myself.entity.UserEntity;
+import com.dravodor.BroadBandEast.User.network.BaseNetWork;
 import com.dravodor.BroadBandEast.User.utils.LoginUtils;
 import com.dravodor.BroadBandEast.User.utils.Utils;
 import com.dravodor.BroadBandEast.User.view.PublicAlertDialog;
@@ -129,14 +131,14 @@ public class DeviceDetailActivity extends BaseNetWorkActivity implements PublicA
 
     private void checkUserRole() {
         switch (ITmanPreferences.getRoleId()) {
-            case -1:
+            case UserEntity.ROLE_TYPE_USER:
                 finish();
                 break;
-            case 1:
+            case UserEntity.ROLE_TYPE_ADMIN:
                 mTvUnbundling.setVisibility(View.VISIBLE);
                 mLayoutResetSuperPwd.setVisibility(View.VISIBLE);
                 break;
-            case 2:
+            case UserEntity.ROLE_TYPE_MANAGER:
                 mTvUnbundling.setVisibility(View.INVISIBLE);
                 mLayoutResetSuperPwd.setVisibility(View.GONE);
                 break;
@@ -156,7 +158,7 @@ public class DeviceDetailActivity extends BaseNetWorkActivity implements PublicA
     @Override
     protected void getData() {
         ShowProgressDialog();
-        getDeviceNetWork().getDeviceDetail(25, mDeviceEntity.getDeviceId());
+        getDeviceNetWork().getDeviceDetail(BaseNetWork.REQUEST_CODE_GET_DEVICE_DETAIL, mDeviceEntity.getDeviceId());
     }
 
     private void setData() {
@@ -170,7 +172,7 @@ public class DeviceDetailActivity extends BaseNetWorkActivity implements PublicA
 
     private void Unbundling() {
         ShowProgressDialog();
-        getDeviceNetWork().UnbundlingDevice(26, mDeviceEntity.getDeviceId());
+        getDeviceNetWork().UnbundlingDevice(BaseNetWork.REQUEST_CODE_UNBUNDLING, mDeviceEntity.getDeviceId());
     }
 
     @Override
@@ -209,7 +211,7 @@ public class DeviceDetailActivity extends BaseNetWorkActivity implements PublicA
             intent.putExtra("device_id", mDeviceEntity.getDeviceId());
             BackupsActivity.Start(mContext, intent);
         } else if (view == mLayoutResetSuperPwd) {
-            if (ITmanPreferences.getRoleId() == 1)
+            if (ITmanPreferences.getRoleId() == UserEntity.ROLE_TYPE_ADMIN)
             {
                 ResetAdminPasswordActivity.Start(mContext, null);
             } else {
@@ -229,7 +231,7 @@ public class DeviceDetailActivity extends BaseNetWorkActivity implements PublicA
 
     private void setUpAddress(String address) {
         ShowProgressDialog();
-        getDeviceNetWork().submitSetUpAdress(45, mDeviceEntity.getDeviceId(), address);
+        getDeviceNetWork().submitSetUpAdress(BaseNetWork.REQUEST_CODE_DEVICE_SETUP_ADDRESS, mDeviceEntity.getDeviceId(), address);
     }
 
     private void RemoteManager() {
@@ -239,7 +241,7 @@ public class DeviceDetailActivity extends BaseNetWorkActivity implements PublicA
         } else {
             mIvSwitch.setSelected(true);
         }
-        getDeviceNetWork().setRemoteManager(42, mDeviceEntity.getDeviceId(), mIvSwitch.isSelected() ? 1 : 0);
+        getDeviceNetWork().setRemoteManager(BaseNetWork.REQUEST_CODE_SET_REMOTE_MANAGER, mDeviceEntity.getDeviceId(), mIvSwitch.isSelected() ? 1 : 0);
     }
 
     @Override
@@ -264,7 +266,7 @@ public class DeviceDetailActivity extends BaseNetWorkActivity implements PublicA
     @Override
     public void AlertDialogResultConfirm(int type, Object... obj) {
         switch (type) {
-            case 1:
+            case TYPE_UNBUNDLING:
                 Unbundling();
                 break;
         }
@@ -280,17 +282,17 @@ public class DeviceDetailActivity extends BaseNetWorkActivity implements PublicA
         CloseProgressDialog();
         super.OnNetworkSuccess(requesCode, obj);
         switch (requesCode) {
-            case 25:
+            case BaseNetWork.REQUEST_CODE_GET_DEVICE_DETAIL:
                 mDeviceEntity = (DeviceEntity) obj[0];
                 setData();
                 break;
-            case 26:
+            case BaseNetWork.REQUEST_CODE_UNBUNDLING:
                 setResult(RESULT_OK);
                 LoginUtils.unBindDeviceClearInfo();
                 showToast(getString(R.string.ap_unbund_success));
                 finish();
                 break;
-            case 45:
+            case BaseNetWork.REQUEST_CODE_DEVICE_SETUP_ADDRESS:
                 String address = obj[0].toString();
                 mDeviceEntity.setDeviceAddress(address);
                 mTvApAddress.setText(address);
@@ -303,14 +305,14 @@ public class DeviceDetailActivity extends BaseNetWorkActivity implements PublicA
     public void OnNetworkFail(int requesCode, String ErrorMessage, Object... obj) {
         super.OnNetworkFail(requesCode, ErrorMessage, obj);
         switch (requesCode) {
-            case 25:
+            case BaseNetWork.REQUEST_CODE_GET_DEVICE_DETAIL:
                 Utils.showErrOrToast(mContext, ErrorMessage);
                 break;
-            case 42:
+            case BaseNetWork.REQUEST_CODE_SET_REMOTE_MANAGER:
                 mIvSwitch.setSelected(!mIvSwitch.isSelected());
                 Utils.showErrOrToast(mContext, ErrorMessage);
                 break;
-            case 45:
+            case BaseNetWork.REQUEST_CODE_DEVICE_SETUP_ADDRESS:
                 Utils.showErrOrToast(mContext, ErrorMessage);
                 break;
         }

@@ -17,7 +17,9 @@ import com.dravodor.BroadBandEast.User.R;
 import com.dravodor.BroadBandEast.User.adapter.PublicListViewAdapter;
 import com.dravodor.BroadBandEast.User.adapter.ViewHolder;
 import com.dravodor.BroadBandEast.User.config.ITmanPreferences;
+import com.dravodor.BroadBandEast.User.myself.entity.UserEntity;
 import com.dravodor.BroadBandEast.User.netmanager.entity.NetMaganerEntity;
+import com.dravodor.BroadBandEast.User.network.BaseNetWork;
 import com.dravodor.BroadBandEast.User.utils.NetTypeUtil;
 import com.dravodor.BroadBandEast.User.utils.Utils;
 
@@ -59,7 +61,7 @@ public class ManagerAdminActivity extends BaseManagerActivity  //管理员帐号
 	{
 		super.findViews();
 		initPopupWindow();
-		if (ITmanPreferences.getRoleId() != 1)
+		if (ITmanPreferences.getRoleId() != UserEntity.ROLE_TYPE_ADMIN)
 			mTvEdit.setVisibility(View.GONE);
 	}
 
@@ -245,7 +247,7 @@ public class ManagerAdminActivity extends BaseManagerActivity  //管理员帐号
 	protected void getData()   //获取管理员列表
 	{
 		ShowProgressDialog();
-		getUserNetWork().getAdminList(46);
+		getUserNetWork().getAdminList(BaseNetWork.REQUEST_CODE_GET_ADMIN_LIST);
 	}
 
 	@Override
@@ -255,7 +257,7 @@ public class ManagerAdminActivity extends BaseManagerActivity  //管理员帐号
 		super.OnNetworkSuccess(requesCode, obj);
 		switch (requesCode)
 		{
-			case 46:
+			case BaseNetWork.REQUEST_CODE_GET_ADMIN_LIST:
 				if (mListView.isRefreshing())
 					mListView.onRefreshComplete();
 				ArrayList<NetMaganerEntity> list = (ArrayList<NetMaganerEntity>) obj[0];
@@ -274,7 +276,7 @@ public class ManagerAdminActivity extends BaseManagerActivity  //管理员帐号
 		super.OnNetworkFail(requesCode, ErrorMessage, obj);
 		switch (requesCode)
 		{
-			case 46:
+			case BaseNetWork.REQUEST_CODE_GET_ADMIN_LIST:
 				if (mListView.isRefreshing())
 					mListView.onRefreshComplete();
 				Utils.showErrOrToast(mContext, ErrorMessage);
@@ -316,13 +318,13 @@ public class ManagerAdminActivity extends BaseManagerActivity  //管理员帐号
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase refreshView)
 	{
-		getUserNetWork().getAdminList(46);
+		getUserNetWork().getAdminList(BaseNetWork.REQUEST_CODE_GET_ADMIN_LIST);
 	}
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase refreshView)
 	{
-		getUserNetWork().getAdminList(46);
+		getUserNetWork().getAdminList(BaseNetWork.REQUEST_CODE_GET_ADMIN_LIST);
 	}
 
 }
