@@ -32,6 +32,7 @@ import com.dravodor.BroadBandEast.User.main.view.MainLeftLayout;
 import com.dravodor.BroadBandEast.User.main.view.MainViewLayout;
 import com.dravodor.BroadBandEast.User.message.activity.MessageListActivity;
 import com.dravodor.BroadBandEast.User.myself.activity.OrderDetailActivity;
+import com.dravodor.BroadBandEast.User.network.BaseNetWork;
 import com.dravodor.BroadBandEast.User.receiver.PushMessageEntity;
 import com.dravodor.BroadBandEast.User.service.SpeedService;
 import com.dravodor.BroadBandEast.User.utils.ImageLoaderUtils;
@@ -239,7 +240,7 @@ public class MainActivity extends BaseNetWorkActivity implements
             mNotNetWorkDialog.dismiss();
             if (NetTypeUtil.checkNetWorkState(mContext).equals("WIFI")) {
                 mViewMain.mTvDeviceRunTime.setVisibility(View.VISIBLE);
-                getDeviceNetWork().getDeviceDetail(25,
+                getDeviceNetWork().getDeviceDetail(BaseNetWork.REQUEST_CODE_GET_DEVICE_DETAIL,
                         ITmanPreferences.getDeviceId());
             } else {
                 mViewMain.mTvDeviceRunTime.setVisibility(View.INVISIBLE);
@@ -354,7 +355,7 @@ public class MainActivity extends BaseNetWorkActivity implements
         CloseProgressDialog();
         super.OnNetworkSuccess(requesCode, obj);
         switch (requesCode) {
-        case 25:
+        case BaseNetWork.REQUEST_CODE_GET_DEVICE_DETAIL:
             setData((DeviceEntity) obj[0]);
             break;
         default:

@@ -102,7 +102,7 @@ public class CheckVersionUpdataDialog extends Dialog implements View.OnClickList
     }
 
     public void checkVersion() {
-        mNetwork.checkVersion(48);
+        mNetwork.checkVersion(BaseNetWork.REQUEST_CODE_CHECK_UPDATA);
     }
 
     private void initlistener() {
@@ -174,7 +174,7 @@ public class CheckVersionUpdataDialog extends Dialog implements View.OnClickList
     @Override
     public void OnNetworkSuccess(int requesCode, Object... obj) {
         switch (requesCode) {
-            case 48:
+            case BaseNetWork.REQUEST_CODE_CHECK_UPDATA:
                 Message msg = new Message();
                 msg.what = RESULT_CODE_CHECK_SUCCESS;
                 msg.obj = obj[0];

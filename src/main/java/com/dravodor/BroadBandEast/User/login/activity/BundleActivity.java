@@ -11,6 +11,7 @@ import com.dravodor.BroadBandEast.User.config.ITmanPreferences;
 import com.dravodor.BroadBandEast.User.device.activity.DeviceManagerActivity;
 import com.dravodor.BroadBandEast.User.main.BaseNetWorkActivity;
 import com.dravodor.BroadBandEast.User.main.MainActivity;
+import com.dravodor.BroadBandEast.User.network.BaseNetWork;
 import com.dravodor.BroadBandEast.User.utils.LoginUtils;
 import com.dravodor.BroadBandEast.User.utils.Utils;
 
@@ -89,7 +90,7 @@ public class BundleActivity extends BaseNetWorkActivity {
     private void bundleDevice() {
         String SeriesBumber = mEtNumber.getText().toString();
         ShowProgressDialog();
-        getDeviceNetWork().BundDevice(5, SeriesBumber, ITmanPreferences.getToken());
+        getDeviceNetWork().BundDevice(BaseNetWork.REQUEST_CODE_BUNDLE_DEVICE, SeriesBumber, ITmanPreferences.getToken());
     }
 
 
@@ -98,7 +99,7 @@ public class BundleActivity extends BaseNetWorkActivity {
         super.OnNetworkSuccess(requesCode, obj);
         CloseProgressDialog();
         switch (requesCode) {
-            case 5:
+            case BaseNetWork.REQUEST_CODE_BUNDLE_DEVICE:
                 LoginUtils.bindDeviceSetInfo(obj[0].toString());
                 SetSuperAdminPwdActivity.Start(mContext, null);
                 finish();
@@ -111,7 +112,7 @@ public class BundleActivity extends BaseNetWorkActivity {
         super.OnNetworkFail(requesCode, ErrorMessage, obj);
 
         switch (requesCode) {
-            case 5:
+            case BaseNetWork.REQUEST_CODE_BUNDLE_DEVICE:
                 Utils.showErrOrToast(mContext, ErrorMessage);
                 break;
         }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.dravodor.BroadBandEast.User.R;
 import com.dravodor.BroadBandEast.User.main.BaseNetWorkActivity;
+import com.dravodor.BroadBandEast.User.network.BaseNetWork;
 import com.dravodor.BroadBandEast.User.utils.Utils;
 
 import java.util.Timer;
@@ -138,7 +139,7 @@ public class FindPasswordActivity extends BaseNetWorkActivity {
         } else {
             String code = mEtCode.getText().toString();
             ShowProgressDialog();
-            getSystemNetWork().findPwd(17, mEtUserName.getText().toString(), pwd, code);
+            getSystemNetWork().findPwd(BaseNetWork.REQUEST_CODE_RESET_PASSWORD, mEtUserName.getText().toString(), pwd, code);
         }
     }
 
@@ -153,7 +154,7 @@ public class FindPasswordActivity extends BaseNetWorkActivity {
         } else {
             String phoneNumber = mEtUserName.getText().toString();
             int type = 1;
-            getSystemNetWork().getRegisterCode(2, phoneNumber, type);
+            getSystemNetWork().getRegisterCode(BaseNetWork.REQUEST_CODE_GET_REGISTER_CODE, phoneNumber, type);
             witeGetCodeTime();
         }
     }
@@ -211,11 +212,11 @@ public class FindPasswordActivity extends BaseNetWorkActivity {
         super.OnNetworkSuccess(requesCode, obj);
         CloseProgressDialog();
         switch (requesCode) {
-            case 2:
+            case BaseNetWork.REQUEST_CODE_GET_REGISTER_CODE:
                 //获取验证码
                 showToast(getString(R.string.request_code_success_message));
                 break;
-            case 17:
+            case BaseNetWork.REQUEST_CODE_RESET_PASSWORD:
                 showToast(getString(R.string.reset_pwd_success));
                 finish();
                 break;
@@ -227,11 +228,11 @@ public class FindPasswordActivity extends BaseNetWorkActivity {
         super.OnNetworkFail(requesCode, ErrorMessage, obj);
 
         switch (requesCode) {
-            case 2:
+            case BaseNetWork.REQUEST_CODE_GET_REGISTER_CODE:
                 //获取验证码
                 Utils.showErrOrToast(mContext, ErrorMessage);
                 break;
-            case 17:
+            case BaseNetWork.REQUEST_CODE_RESET_PASSWORD:
                 Utils.showErrOrToast(mContext, ErrorMessage);
                 finish();
                 break;

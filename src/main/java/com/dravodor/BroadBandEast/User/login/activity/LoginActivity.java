@@ -22,6 +22,7 @@ import com.dravodor.BroadBandEast.User.config.ITmanPreferences;
 import com.dravodor.BroadBandEast.User.main.BaseNetWorkActivity;
 import com.dravodor.BroadBandEast.User.main.MainActivity;
 import com.dravodor.BroadBandEast.User.myself.entity.UserEntity;
+import com.dravodor.BroadBandEast.User.network.BaseNetWork;
 import com.dravodor.BroadBandEast.User.utils.LoginUtils;
 import com.dravodor.BroadBandEast.User.utils.ProtocolSpan;
 import com.dravodor.BroadBandEast.User.utils.Utils;
@@ -123,7 +124,7 @@ public class LoginActivity extends BaseNetWorkActivity implements TextWatcher {
             Utils.showErrOrToast(mContext, getString(R.string.ples_input_password_size));
         } else {
             ShowProgressDialog();
-            getSystemNetWork().Login(4, username, password);
+            getSystemNetWork().Login(BaseNetWork.REQUEST_CODE_LOGIN, username, password);
         }
     }
 
@@ -133,7 +134,7 @@ public class LoginActivity extends BaseNetWorkActivity implements TextWatcher {
         CloseProgressDialog();
 
         switch (requesCode) {
-            case 4:
+            case BaseNetWork.REQUEST_CODE_LOGIN:
                 LoginUtils.LoginSave((UserEntity) obj[0]);
                 //绑定JPUSH
                 LoginUtils.bindJpush(mContext, ITmanPreferences.getphone());
@@ -148,7 +149,7 @@ public class LoginActivity extends BaseNetWorkActivity implements TextWatcher {
         super.OnNetworkFail(requesCode, ErrorMessage, obj);
 
         switch (requesCode) {
-            case 4:
+            case BaseNetWork.REQUEST_CODE_LOGIN:
                 Utils.showErrOrToast(mContext, ErrorMessage);
                 break;
         }

@@ -20,6 +20,7 @@ import com.dravodor.BroadBandEast.User.R;
 import com.dravodor.BroadBandEast.User.config.ITmanPreferences;
 import com.dravodor.BroadBandEast.User.main.BaseNetWorkActivity;
 import com.dravodor.BroadBandEast.User.myself.entity.UserEntity;
+import com.dravodor.BroadBandEast.User.network.BaseNetWork;
 import com.dravodor.BroadBandEast.User.utils.LoginUtils;
 import com.dravodor.BroadBandEast.User.utils.Utils;
 
@@ -172,7 +173,7 @@ public class RegisterActivity extends BaseNetWorkActivity implements TextWatcher
 		}else{
 			// 获取验证码，并锁定手机号和密码输入
 			String username = mEtUserName.getText().toString();
-			getSystemNetWork().getRegisterCode(2, username, 0);
+			getSystemNetWork().getRegisterCode(BaseNetWork.REQUEST_CODE_GET_REGISTER_CODE, username, 0);
 			witeGetCodeTime();
 			mEtPassword.setKeyListener(null);
 			mEtUserName.setKeyListener(null);
@@ -191,7 +192,7 @@ public class RegisterActivity extends BaseNetWorkActivity implements TextWatcher
 		String code = mEtCode.getText().toString();
 		//dialog
 		ShowProgressDialog();
-		getSystemNetWork().register(3, username, pwd, code);
+		getSystemNetWork().register(BaseNetWork.REQUEST_CODE_GET_REGISTER, username, pwd, code);
 	}
 
 	/**
@@ -291,10 +292,10 @@ public class RegisterActivity extends BaseNetWorkActivity implements TextWatcher
 		CloseProgressDialog();
 
 		switch (requesCode) {
-		case 2:
+		case BaseNetWork.REQUEST_CODE_GET_REGISTER_CODE:
 			showToast(getString(R.string.request_code_success_message));
 			break;
-		case 3:
+		case BaseNetWork.REQUEST_CODE_GET_REGISTER:
 			//注册成功
 			UserEntity user = (UserEntity)obj[0];
 			LoginUtils.LoginSave(user);
@@ -312,10 +313,10 @@ public class RegisterActivity extends BaseNetWorkActivity implements TextWatcher
 			Object... obj) {
 		super.OnNetworkFail(requesCode, ErrorMessage, obj);
 		switch (requesCode) {
-		case 2:
+		case BaseNetWork.REQUEST_CODE_GET_REGISTER_CODE:
 			Utils.showErrOrToast(mContext, ErrorMessage);
 			break;
-		case 3:
+		case BaseNetWork.REQUEST_CODE_GET_REGISTER:
 			Utils.showErrOrToast(mContext, ErrorMessage);
 			break;
 		}

@@ -15,6 +15,7 @@ import com.dravodor.BroadBandEast.User.config.ITmanPreferences;
 import com.dravodor.BroadBandEast.User.device.activity.DeviceManagerActivity;
 import com.dravodor.BroadBandEast.User.main.BaseNetWorkActivity;
 import com.dravodor.BroadBandEast.User.main.MainActivity;
+import com.dravodor.BroadBandEast.User.network.BaseNetWork;
 import com.dravodor.BroadBandEast.User.utils.ImageLoaderUtils;
 import com.dravodor.BroadBandEast.User.utils.Utils;
 
@@ -107,7 +108,7 @@ public class SetSuperAdminPwdActivity extends BaseNetWorkActivity {
 		}else{
 			//网络请求
 			ShowProgressDialog();
-			getUserNetWork().setSuperAdminPwd(38, pwd,ITmanPreferences.getToken());
+			getUserNetWork().setSuperAdminPwd(BaseNetWork.REQUEST_CODE_SET_SUPER_ADMIN_PWD, pwd,ITmanPreferences.getToken());
 		}
 	}
 	
@@ -116,7 +117,7 @@ public class SetSuperAdminPwdActivity extends BaseNetWorkActivity {
 		super.OnNetworkSuccess(requesCode, obj);
 		CloseProgressDialog();
 		switch(requesCode){
-			case 38:
+			case BaseNetWork.REQUEST_CODE_SET_SUPER_ADMIN_PWD:
 				mLyoutContent.setVisibility(View.GONE);
 				mLyoutSuccess.setVisibility(View.VISIBLE);
 			break;
@@ -128,7 +129,7 @@ public class SetSuperAdminPwdActivity extends BaseNetWorkActivity {
 			Object... obj) {
 		super.OnNetworkFail(requesCode, ErrorMessage, obj);
 		switch(requesCode){
-			case 38:
+			case BaseNetWork.REQUEST_CODE_SET_SUPER_ADMIN_PWD:
 				Utils.showErrOrToast(mContext, ErrorMessage);
 			break;
 		}

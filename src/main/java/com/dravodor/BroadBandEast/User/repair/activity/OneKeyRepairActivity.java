@@ -17,6 +17,7 @@ import com.dravodor.BroadBandEast.User.R;
 import com.dravodor.BroadBandEast.User.config.ITmanPreferences;
 import com.dravodor.BroadBandEast.User.main.BaseNetWorkActivity;
 import com.dravodor.BroadBandEast.User.myself.activity.ServerAddressActivity;
+import com.dravodor.BroadBandEast.User.network.BaseNetWork;
 import com.dravodor.BroadBandEast.User.repair.entity.SubmitRepairEntity;
 import com.dravodor.BroadBandEast.User.repair.view.HeadView;
 import com.dravodor.BroadBandEast.User.utils.LoginUtils;
@@ -182,7 +183,7 @@ public class OneKeyRepairActivity extends BaseNetWorkActivity implements View.On
                 mSubmitRepairEntity.setRemark(mEtContent.getText().toString());
                 //提交报修内容
                 ShowProgressDialog();
-                getRepairNetWork().SubmitRepair(1, mSubmitRepairEntity);
+                getRepairNetWork().SubmitRepair(BaseNetWork.REQUEST_CODE_SUBMIT_REPAIR, mSubmitRepairEntity);
             }
         }
     }
@@ -191,7 +192,7 @@ public class OneKeyRepairActivity extends BaseNetWorkActivity implements View.On
     public void OnNetworkSuccess(int requesCode, Object... obj) {
         CloseProgressDialog();
         switch (requesCode) {
-            case 1:
+            case BaseNetWork.REQUEST_CODE_SUBMIT_REPAIR:
                 String orderId = obj[0].toString();
                 Intent intent = new Intent();
                 intent.putExtra("result_type", 1);
@@ -206,7 +207,7 @@ public class OneKeyRepairActivity extends BaseNetWorkActivity implements View.On
     public void OnNetworkFail(int requesCode, String ErrorMessage, Object... obj) {
         super.OnNetworkFail(requesCode, ErrorMessage, obj);
         switch (requesCode) {
-            case 1:
+            case BaseNetWork.REQUEST_CODE_SUBMIT_REPAIR:
                 Utils.showErrOrToast(mContext, ErrorMessage);
                 break;
         }

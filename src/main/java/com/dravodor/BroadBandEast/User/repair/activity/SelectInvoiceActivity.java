@@ -14,6 +14,7 @@ import com.dravodor.BroadBandEast.User.adapter.PublicListViewAdapter;
 import com.dravodor.BroadBandEast.User.adapter.ViewHolder;
 import com.dravodor.BroadBandEast.User.main.BaseNetWorkActivity;
 import com.dravodor.BroadBandEast.User.main.EditInfoActivity;
+import com.dravodor.BroadBandEast.User.network.BaseNetWork;
 import com.dravodor.BroadBandEast.User.repair.entity.InvoiceEntity;
 import com.dravodor.BroadBandEast.User.view.PublicAlertDialog;
 
@@ -225,7 +226,7 @@ public class SelectInvoiceActivity extends BaseNetWorkActivity
      */
     private void AddNewTitle(InvoiceEntity mInvoiceEntity){
         ShowProgressDialog();
-        getRepairNetWork().addNewInvoiceTitle(11,
+        getRepairNetWork().addNewInvoiceTitle(BaseNetWork.REQUEST_CODE_ADD_NEW_INVOICE_TITLE,
                 mInvoiceEntity);
     }
 
@@ -235,7 +236,7 @@ public class SelectInvoiceActivity extends BaseNetWorkActivity
      */
     private void DeleteTitle(InvoiceEntity mInvoiceEntity){
         ShowProgressDialog();
-        getRepairNetWork().DeleteInvoiceTitle(12,
+        getRepairNetWork().DeleteInvoiceTitle(BaseNetWork.REQUEST_CODE_DELETE_INVOICE_TITLE,
                 mInvoiceEntity);
     }
 
@@ -245,7 +246,7 @@ public class SelectInvoiceActivity extends BaseNetWorkActivity
      */
     private void EditTitle(InvoiceEntity mInvoiceEntity){
         ShowProgressDialog();
-        getRepairNetWork().EditInvoiceTitle(14,
+        getRepairNetWork().EditInvoiceTitle(BaseNetWork.REQUEST_CODE_EDIT_INVOICE_TITLE,
                 mInvoiceEntity);
     }
 
@@ -254,7 +255,7 @@ public class SelectInvoiceActivity extends BaseNetWorkActivity
      */
     private void getInvoiceTitleList(){
         ShowProgressDialog();
-        getRepairNetWork().getInvoiceTitleList(13);
+        getRepairNetWork().getInvoiceTitleList(BaseNetWork.REQUEST_CODE_GET_INVOICE_TITLE_LIST);
 
     }
 
@@ -302,26 +303,26 @@ public class SelectInvoiceActivity extends BaseNetWorkActivity
         super.OnNetworkSuccess(requesCode, obj);
         CloseProgressDialog();
         switch (requesCode){
-            case 11:
+            case BaseNetWork.REQUEST_CODE_ADD_NEW_INVOICE_TITLE:
                 InvoiceEntity mInvoiceEntity
                         = (InvoiceEntity) obj[0];
                 mInvoiceList.add(mInvoiceEntity);
                 mAdapter.notifyDataSetChanged();
                 break;
-            case 12:
+            case BaseNetWork.REQUEST_CODE_DELETE_INVOICE_TITLE:
                 InvoiceEntity deleteEntity
                         = (InvoiceEntity)obj[0];
                 mInvoiceList.remove(deleteEntity);
                 mAdapter.notifyDataSetChanged();
                 break;
-            case 13:
+            case BaseNetWork.REQUEST_CODE_GET_INVOICE_TITLE_LIST:
                 ArrayList<InvoiceEntity> list
                         = (ArrayList<InvoiceEntity>) obj[0];
                 mInvoiceList.clear();
                 mInvoiceList.addAll(list);
                 mAdapter.notifyDataSetChanged();
                 break;
-            case 14:
+            case BaseNetWork.REQUEST_CODE_EDIT_INVOICE_TITLE:
                 InvoiceEntity EditEntity
                         = (InvoiceEntity) obj[0];
                 updataInvoice(EditEntity);
@@ -335,16 +336,16 @@ public class SelectInvoiceActivity extends BaseNetWorkActivity
     public void OnNetworkFail(int requesCode, String ErrorMessage, Object... obj) {
         super.OnNetworkFail(requesCode, ErrorMessage, obj);
         switch (requesCode){
-            case 11:
+            case BaseNetWork.REQUEST_CODE_ADD_NEW_INVOICE_TITLE:
                 showToast(ErrorMessage);
                 break;
-            case 12:
+            case BaseNetWork.REQUEST_CODE_DELETE_INVOICE_TITLE:
                 showToast(ErrorMessage);
                 break;
-            case 13:
+            case BaseNetWork.REQUEST_CODE_GET_INVOICE_TITLE_LIST:
                 showToast(ErrorMessage);
                 break;
-            case 14:
+            case BaseNetWork.REQUEST_CODE_EDIT_INVOICE_TITLE:
                 showToast(ErrorMessage);
                 break;
 
