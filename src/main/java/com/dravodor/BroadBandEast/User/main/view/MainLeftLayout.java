@@ -137,7 +137,7 @@ public class MainLeftLayout extends LinearLayout implements View.OnClickListener
         // 关闭左侧
         else if (v == mIvClose)
         {
-            MainActivity.mHandler.sendEmptyMessage(1);
+            MainActivity.mHandler.sendEmptyMessage(MainActivity.CODE_DRAWER_LAYOUT);
         }
         // 编辑个人信息
         else if (v == mViewHead)

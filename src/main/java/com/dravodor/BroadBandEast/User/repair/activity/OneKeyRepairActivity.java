@@ -169,7 +169,7 @@ public class OneKeyRepairActivity extends BaseNetWorkActivity implements View.On
         String netState = NetTypeUtil.checkNetWorkState(mContext);
         if (netState.endsWith("无网络")) {
             Intent intent = new Intent();
-            intent.putExtra("result_type", 2);
+            intent.putExtra("result_type", SubmitRepairResultActivity.RESULT_SUBMIT_NETWORK_ORRER);
             SubmitRepairResultActivity.Start(mContext, intent);
         } else {
             if (mSubmitRepairEntity.getAppointDate() == null) {
@@ -195,7 +195,7 @@ public class OneKeyRepairActivity extends BaseNetWorkActivity implements View.On
             case BaseNetWork.REQUEST_CODE_SUBMIT_REPAIR:
                 String orderId = obj[0].toString();
                 Intent intent = new Intent();
-                intent.putExtra("result_type", 1);
+                intent.putExtra("result_type", SubmitRepairResultActivity.RESULT_SUBMIT_SUCCESS);
                 intent.putExtra("order_id", orderId);
                 SubmitRepairResultActivity.Start(mContext, intent);
                 finish();

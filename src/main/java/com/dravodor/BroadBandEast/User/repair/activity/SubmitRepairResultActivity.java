@@ -111,10 +111,10 @@ public class SubmitRepairResultActivity extends BaseNetWorkActivity {
             intent.putExtra("order_id"
                     ,orderid);
             intent.putExtra("order_type"
-                    ,0);
+                    ,OrderCancelActivity.CANCEL_TYPE_NOT_SEND_ENGINEER);
             OrderCancelActivity.Start(SubmitRepairResultActivity.this,
                     intent,
-                    10);
+                    OrderCancelActivity.REQUEST_CODE_CANCEL_ORDER);
             finish();
         }
     }
