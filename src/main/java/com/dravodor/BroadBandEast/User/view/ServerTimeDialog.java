@@ -141,7 +141,7 @@ public class ServerTimeDialog extends Dialog implements View.OnClickListener {
 			@Override
 			public void setItemView(final ViewHolder mViewHolder,
 					final ServerDateEntity entity) {
-				final DateTextView mTvDay = (DateTextView) mViewHolder
+				final DateTextView mTvDay = mViewHolder
 						.getView(R.id.tv_day);
 				if (entity.getmDay() != 0) {
 					mTvDay.setText(String.valueOf(entity.getmDay()));

@@ -52,7 +52,7 @@ public class DashboardFragment extends BaseNetWorkFragment implements View.OnCli
 	Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			startCheckSpeedDashvoard((long) msg.what);
+			startCheckSpeedDashvoard(msg.what);
 		}
 	};
 

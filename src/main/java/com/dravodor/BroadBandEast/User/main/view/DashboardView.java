@@ -206,7 +206,7 @@ public class DashboardView extends View {
 		mPoint.setTextSize(mtextSize);
 		mPoint.setTypeface(face);
 		mPoint.setTextAlign(Paint.Align.CENTER);
-		float BaseLine = (float) (mContext.getResources().getDimension(R.dimen.d50));
+		float BaseLine = mContext.getResources().getDimension(R.dimen.d50);
 		if (speed < 1024) {
 			canvas.drawText(speed + "", getWidth() / 2, getHeight() / 2 + BaseLine, mPoint);
 		} else {
@@ -215,7 +215,7 @@ public class DashboardView extends View {
 			canvas.drawText(inatager / 10.0 + "", getWidth() / 2, getHeight() / 2 + BaseLine, mPoint);
 		}
 
-		 BaseLine = (float) (mContext.getResources().getDimension(R.dimen.d15));
+		 BaseLine = mContext.getResources().getDimension(R.dimen.d15);
 
 		mPoint.setColor(Color.WHITE);
 		mPoint.setTextSize(mContext.getResources().getDimension(R.dimen.d45));

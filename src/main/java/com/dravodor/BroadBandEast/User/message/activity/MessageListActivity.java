@@ -64,9 +64,9 @@ public class MessageListActivity extends BaseNetWorkActivity implements PublicAl
         mAdapter = new PublicListViewAdapter<MessageEntity>(mContext, mDataList, R.layout.item_message) {
             @Override
             public void setItemView(final ViewHolder mViewHolder, final MessageEntity entity) {
-                TextView mTvTitle = (TextView) mViewHolder.getView(R.id.tv_item_message_title);
-                TextView mTvContent = (TextView) mViewHolder.getView(R.id.tv_item_message_content);
-                TextView mTvTime = (TextView) mViewHolder.getView(R.id.tv_item_message_time);
+                TextView mTvTitle = mViewHolder.getView(R.id.tv_item_message_title);
+                TextView mTvContent = mViewHolder.getView(R.id.tv_item_message_content);
+                TextView mTvTime = mViewHolder.getView(R.id.tv_item_message_time);
                 View mLayoutView = mViewHolder.getView(R.id.item_layout);
 
                 mTvTitle.setText(entity.getTitle());

@@ -99,13 +99,13 @@ public class SelectInvoiceActivity extends BaseNetWorkActivity
                 R.layout.item_invoice) {
             @Override
             public void setItemView(final ViewHolder mViewHolder, InvoiceEntity entity) {
-                LinearLayout mlayoutSelect = (LinearLayout) mViewHolder.getView(R
+                LinearLayout mlayoutSelect = mViewHolder.getView(R
                         .id.layout_item_invoice);
-                ImageView mIvCheckBox = (ImageView)
+                ImageView mIvCheckBox =
                         mViewHolder.getView(R.id.iv_item_invoice_checkbox);
-                final TextView mTitleName = (TextView) mViewHolder.getView(R.id
+                final TextView mTitleName = mViewHolder.getView(R.id
                         .tv_item_invoice_title_name);
-                ImageView mIvEdit = (ImageView)
+                ImageView mIvEdit =
                         mViewHolder.getView(R.id.iv_item_invoice_edit);
 
                 mTitleName.setText(entity.getName());
