@@ -117,7 +117,7 @@ public class CheckVersionUpdataDialog extends Dialog implements View.OnClickList
                 switch (msg.what) {
                     case RESULT_CODE_CHECK_SUCCESS:
                         mEntity = (UpdataVersionEntity)msg.obj;
-                        setVersionMessage();;
+                        setVersionMessage();
                         break;
                     default:
                         break;

@@ -83,20 +83,20 @@ public class MainLeftLayout extends LinearLayout implements View.OnClickListener
         mViewSetting.setBackgroundResource(R.drawable.seletor_color_blue_item);
         mViewAbout.setBackgroundResource(R.drawable.seletor_color_blue_item);
 
-        TextView mTvApManager = (TextView) mViewApManager.findViewById(R.id.item_name);;
-        TextView mTvOrder = (TextView) mViewOrder.findViewById(R.id.item_name);;
-        TextView mTvSetting = (TextView) mViewSetting.findViewById(R.id.item_name);;
-        TextView mTvAbout = (TextView) mViewAbout.findViewById(R.id.item_name);;
+        TextView mTvApManager = (TextView) mViewApManager.findViewById(R.id.item_name);
+        TextView mTvOrder = (TextView) mViewOrder.findViewById(R.id.item_name);
+        TextView mTvSetting = (TextView) mViewSetting.findViewById(R.id.item_name);
+        TextView mTvAbout = (TextView) mViewAbout.findViewById(R.id.item_name);
 
         mTvApManager.setText(mContext.getString(R.string.ap_manager));
         mTvOrder.setText(mContext.getString(R.string.order_center));
         mTvSetting.setText(mContext.getString(R.string.setting));
         mTvAbout.setText(mContext.getString(R.string.about));
 
-        ImageView mIvApManager = (ImageView) mViewApManager.findViewById(R.id.item_icon);;
-        ImageView mIvOrder = (ImageView) mViewOrder.findViewById(R.id.item_icon);;
-        ImageView mIvSetting = (ImageView) mViewSetting.findViewById(R.id.item_icon);;
-        ImageView mIvAbout = (ImageView) mViewAbout.findViewById(R.id.item_icon);;
+        ImageView mIvApManager = (ImageView) mViewApManager.findViewById(R.id.item_icon);
+        ImageView mIvOrder = (ImageView) mViewOrder.findViewById(R.id.item_icon);
+        ImageView mIvSetting = (ImageView) mViewSetting.findViewById(R.id.item_icon);
+        ImageView mIvAbout = (ImageView) mViewAbout.findViewById(R.id.item_icon);
 
         mIvApManager.setImageResource(R.mipmap.icon_ap_manager);
         mIvOrder.setImageResource(R.mipmap.icon_order_center);
