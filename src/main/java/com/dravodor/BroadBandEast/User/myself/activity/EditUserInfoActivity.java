@@ -191,12 +191,12 @@ public class EditUserInfoActivity extends BaseNetWorkActivity {
                     mUserEntity.setMobile(data.getExtras().getString("key_edit_info"));
                 }
                 break;
-            case 10:
+            case SelectPicturePopwindow.REQUEST_CODE_CAMERA:
                 // 相机返回的图片数据，直接截取
                 Bitmap mPhoto = (Bitmap) data.getParcelableExtra("data");
                 CropPictureForBmp(mPhoto);
                 break;
-            case 11:// 直接从相册获取
+            case SelectPicturePopwindow.REQUEST_CODE_ALBUM:// 直接从相册获取
                 CropPictureForUri(data.getData());
                 break;
             case REQUEST_CODE_CROP_PICTURE:

@@ -93,7 +93,7 @@ public class OrderCenterActivity extends BaseNetWorkActivity implements ViewPage
         if (resultCode == RESULT_OK) {
             OrderListFragment mOrderListFragment;
             switch (requestCode) {
-                case 1:
+                case OrderListFragment.REQUEST_CODE_PAY:
                     mOrderListFragment = (OrderListFragment) mFragments.get(mViewPager.getCurrentItem());
                     mOrderListFragment.onActivityResult(requestCode, resultCode, data);
                     break;

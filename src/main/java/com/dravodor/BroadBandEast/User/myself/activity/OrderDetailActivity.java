@@ -165,7 +165,7 @@ public class OrderDetailActivity extends BaseNetWorkActivity {
             Intent intent = new Intent();
             intent.putExtra("order_id", mOrderDetailEntity.getOrderId());
             intent.putExtra("order_type", mCancelType);
-            OrderCancelActivity.Start(this, intent, 10);
+            OrderCancelActivity.Start(this, intent, OrderCancelActivity.REQUEST_CODE_CANCEL_ORDER);
         } else if (v == mTvPay) {//支付
             Intent intent = new Intent();
             intent.putExtra("order_id", mOrderDetailEntity.getOrderId());
@@ -388,7 +388,7 @@ public class OrderDetailActivity extends BaseNetWorkActivity {
                     mOrderDetailEntity.setIsCommented(2);//设置已经评论,无需访问网络
                     checkOrderState();
                     break;
-                case 10://刷新页面
+                case OrderCancelActivity.REQUEST_CODE_CANCEL_ORDER://刷新页面
                     getData();
                     break;
             }
