@@ -70,7 +70,7 @@ public class ResetPasswordActivity extends BaseNetWorkActivity {
             Utils.showErrOrToast(mContext, getString(R.string.ples_input_password_now));
         } else if (TextUtils.isEmpty(pwdtwo)) {
             Utils.showErrOrToast(mContext, getString(R.string.ples_input_new_password));
-        } else if (pwd.length() < 0X06) {
+        } else if (pwd.length() < 6) {
             Utils.showErrOrToast(mContext, getString(R.string.ples_input_password_size));
         } else if (!pwd.equals(pwdtwo)) {
             Utils.showErrOrToast(mContext, getString(R.string.reset_pwd_not_identical));
