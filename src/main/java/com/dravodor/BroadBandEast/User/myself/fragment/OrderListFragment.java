@@ -2,6 +2,7 @@ package com.dravodor.BroadBandEast.User.myself.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -147,7 +148,7 @@ public class OrderListFragment extends BaseNetWorkFragment implements PullToRefr
                         mTvCreateTime.setBackgroundResource(R.drawable.bg_order_item_top_gray);
                         mTvState.setText("已取消");
                         mTvState.setTextColor(0xFF999999);
-                        mTvCreateTime.setTextColor(0xFF888888);
+                        mTvCreateTime.setTextColor(Color.GRAY);
 
 
                         mLayoutHead.setVisibility(View.GONE);
