@@ -36,7 +36,7 @@ public class OrderDetailActivity extends BaseNetWorkActivity {
     private TextView mTvEngineerName;
     private TextView mTvEngineerPosition;
     private TextView mTvEngineerPrice;
-    private ImageView mTvEngineerPhone;
+    private ImageView mIvEngineerPhone;
     private LinearLayout mLayoutUse;
     private TextView mTvUseBasePrice;
     private TextView mTvUseDevicePrice;
@@ -109,7 +109,7 @@ public class OrderDetailActivity extends BaseNetWorkActivity {
         mTvEngineerPosition = (TextView) findViewById(R.id.iv_layout_head_position);
         mTvEngineerName = (TextView) findViewById(R.id.iv_layout_head_nickname);
         mTvEngineerPrice = (TextView) findViewById(R.id.tv_engineer_server_cost);
-        mTvEngineerPhone = (ImageView) findViewById(R.id.iv_engineer_call_phone);
+        mIvEngineerPhone = (ImageView) findViewById(R.id.iv_engineer_call_phone);
         mTvUseBasePrice = (TextView) findViewById(R.id.tv_order_detail_base_server_cost);
         mTvUseDevicePrice = (TextView) findViewById(R.id.tv_order_detail_device_cost);
         mTvUseTotalPrice = (TextView) findViewById(R.id.tv_order_detail_all_cost);
@@ -148,7 +148,7 @@ public class OrderDetailActivity extends BaseNetWorkActivity {
         mDeleteOrder.setOnClickListener(this);
         mEditComment.setOnClickListener(this);
         mComment.setOnClickListener(this);
-        mTvEngineerPhone.setOnClickListener(this);
+        mIvEngineerPhone.setOnClickListener(this);
         mLayoutEngineer.setOnClickListener(this);
     }
 
@@ -175,7 +175,7 @@ public class OrderDetailActivity extends BaseNetWorkActivity {
             deleteOrder();
         } else if (v == mEditComment) {
             editCommentForOrder();
-        } else if (v == mTvEngineerPhone) {
+        } else if (v == mIvEngineerPhone) {
             Utils.CallPhone(this, mOrderDetailEntity.getEngineerMobile(), 0);
         } else if (v == mComment) {
             commentForOrder();
