@@ -37,7 +37,7 @@ public class CommentEngineerActivity extends BaseNetWorkActivity {
 	private EngineerInfoEntity mEngineerInfoEntity;
 	
 	private int CommentType;
-	private ImageView mTvEngineerPhone;
+	private ImageView mIvEngineerPhone;
 	public static void Start(Activity context, Intent Intent, int requesCode) {
 		Intent intent = new Intent(context, CommentEngineerActivity.class);
 		if (Intent != null) {
@@ -60,7 +60,7 @@ public class CommentEngineerActivity extends BaseNetWorkActivity {
 		mTvEngineerPosition = (TextView) findViewById(R.id.iv_layout_head_position);
 		mTvEngineerName = (TextView) findViewById(R.id.iv_layout_head_nickname);
 		mTvEngineerPrice = (TextView) findViewById(R.id.tv_engineer_server_cost);
-		mTvEngineerPhone = (ImageView) findViewById(R.id.iv_engineer_call_phone);
+		mIvEngineerPhone = (ImageView) findViewById(R.id.iv_engineer_call_phone);
 		
 		mEtContent = (EditText) findViewById(R.id.et_comment_centent);
 		mRbStar = (RatingBar) findViewById(R.id.rb_engineer_star);
