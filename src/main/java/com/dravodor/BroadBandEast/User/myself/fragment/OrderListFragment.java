@@ -86,7 +86,7 @@ public class OrderListFragment extends BaseNetWorkFragment implements PullToRefr
             @Override
             public void setItemView(ViewHolder mViewHolder, final OrderEntity entity) {
                 TextView mTvCreateTime = (TextView) mViewHolder.getView(R.id.tv_order_item_create_time); // 创建时间
-                RoundedImageView mTvEngineerHead = (RoundedImageView) mViewHolder.getView(R.id.iv_layout_head_img);
+                RoundedImageView mIvEngineerHead = (RoundedImageView) mViewHolder.getView(R.id.iv_layout_head_img);
                 ImageView mIvCallPhone = (ImageView) mViewHolder.getView(R.id.tv_call_phone);
                 TextView mTvPhone = (TextView) mViewHolder.getView(R.id.tv_order_item_phone); // 电话
                 TextView mTvAddress = (TextView) mViewHolder.getView(R.id.tv_order_item_address); // 地址
@@ -158,11 +158,11 @@ public class OrderListFragment extends BaseNetWorkFragment implements PullToRefr
                         break;
                 }
                 if (!TextUtils.isEmpty(entity.getEngineerAvatar())) {
-                    ImageLoader.getInstance().displayImage(entity.getEngineerAvatar(), mTvEngineerHead,
+                    ImageLoader.getInstance().displayImage(entity.getEngineerAvatar(), mIvEngineerHead,
                             ImageLoaderUtils.getHeadOptions());
                 } else {
-                    ImageLoader.getInstance().cancelDisplayTask(mTvEngineerHead);
-                    mTvEngineerHead.setImageDrawable(null);
+                    ImageLoader.getInstance().cancelDisplayTask(mIvEngineerHead);
+                    mIvEngineerHead.setImageDrawable(null);
                 }
                 mTvEngineerName.setText(entity.getEngineerName());
                 mTvPosition.setText(entity.getEngineerCareer());
