@@ -29,7 +29,7 @@ public class AlarmSetListActivity extends BaseNetWorkActivity implements PublicA
 	private ArrayList<NetMaganerEntity> mDataList = new ArrayList<NetMaganerEntity>();
 	private TextView mTvSubmit;
     protected PublicAlertDialog mPublicAlertDialog;
-    public static final int TYPE_DELETE_ITEM = 1;
+    public static final int TYPE_SET_ALARM_USER = 1;
 	public static void Start(Context context, Intent Intent) {
 		Intent intent = new Intent(context, AlarmSetListActivity.class);
 		if (Intent != null) {
@@ -138,7 +138,7 @@ public class AlarmSetListActivity extends BaseNetWorkActivity implements PublicA
 			{
 				if(entity.isSelected())
 				{
-					mPublicAlertDialog.setData(TYPE_DELETE_ITEM, getString(R.string.user_nameger_select_title), 
+					mPublicAlertDialog.setData(TYPE_SET_ALARM_USER, getString(R.string.user_nameger_select_title), 
 							String.format(getString(R.string.setting_alarm_dialog_hint),entity.getName()));
 					mPublicAlertDialog.show();
 					break;
@@ -188,7 +188,7 @@ public class AlarmSetListActivity extends BaseNetWorkActivity implements PublicA
 	@Override
 	public void AlertDialogResultConfirm(int request, Object... obj) {
 		switch (request) {
-		case TYPE_DELETE_ITEM:
+		case TYPE_SET_ALARM_USER:
 			submitAlarmUser();
 			break;
 		}
