@@ -187,7 +187,7 @@ public class LoadSelfRefLayout extends FrameLayout implements PullToRefreshBase.
 		mScrollView.setOnRefreshListener(this);
         refreshContainer.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(mStatus != LoadLayoutDataStatue.STATUS_LOADING) {
 					page = 1;
 					isAppend = false;
