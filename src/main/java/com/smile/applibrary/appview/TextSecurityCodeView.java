@@ -1,7 +1,6 @@
 package com.smile.applibrary.appview;
 
 import android.content.Context;
-import android.os.Handler;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -20,8 +19,6 @@ public class TextSecurityCodeView extends TextView {
 	// 默认的重试时间
 	private int securityTime = 60;
 	private int saveTime = securityTime;
-	
-	private Handler handler = new Handler();
 	
 	private Runnable runnable = new Runnable(){
 		public void run() {
