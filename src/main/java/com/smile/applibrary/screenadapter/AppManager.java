@@ -64,7 +64,7 @@ public class AppManager {
 	}
 
 	// 移除指定的Activity
-	public synchronized void getCurrentActivity(Class<? extends Activity> target) {
+	public synchronized void finishActivity(Class<? extends Activity> target) {
 		if (activityReferences != null) {
 			SoftReference<Activity> sractivity = activityReferences.get(target.getSimpleName());
 			if (sractivity != null) {
