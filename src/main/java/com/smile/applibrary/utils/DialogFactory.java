@@ -145,16 +145,16 @@ public class DialogFactory {
             LinearLayout linear = new LinearLayout(activity);
             linear.setOrientation(LinearLayout.VERTICAL);
             TextView alertTxt = getDialogTextView(titleTxt, titleTxtSize, titleTxtColor);//get title
-            Button cancelBtn = getDialogSureBtn(suerBtnTxt, suerBtnTxtSize, suerBtnTxtColor, clickListener);//get sure btn;
-            Button sureBtn = getDialogCancelBtn(cancelBtnTxt, cancelBtnTxtSize, cancelBtnTxtColor, mOnCancelClickListener);//get cancel btn;
+            Button sureBtn = getDialogSureBtn(suerBtnTxt, suerBtnTxtSize, suerBtnTxtColor, clickListener);//get sure btn;
+            Button cancelBtn = getDialogCancelBtn(cancelBtnTxt, cancelBtnTxtSize, cancelBtnTxtColor, mOnCancelClickListener);//get cancel btn;
             View lineView = getDialogLineView(lineColor);//set horizontal line
             View lineView2 = getDialogLineView(lineColor);//set horizontal line
             View lineView1 = getDialogLine1View(lineColor);//set portrait line
             LinearLayout btnContainer = new LinearLayout(activity);//set button contain linear
             btnContainer.setOrientation(LinearLayout.HORIZONTAL);
-            btnContainer.addView(sureBtn);    //add cancel button in  contain linear
+            btnContainer.addView(cancelBtn);    //add cancel button in  contain linear
             btnContainer.addView(lineView1);//add portrait line in  contain linear
-            btnContainer.addView(cancelBtn);//add sure button in  contain linear
+            btnContainer.addView(sureBtn);//add sure button in  contain linear
             linear.addView(alertTxt);//add title txt on the first line
             linear.addView(lineView);//add line in the second line
             linear.addView(editTxt);//add editText in the third line;
