@@ -123,7 +123,7 @@ public class DialogFactory {
         return lineView;
     }
 
-    private View getDialogLine1View(int alertTxtColor) {
+    private View getDialogVerticalLineView(int alertTxtColor) {
         View lineView = new View(activity);
         LinearLayout.LayoutParams viewParams = new LinearLayout.LayoutParams(ScreenAdapter.getIntance().computeWidth(lineWidth), LinearLayout.LayoutParams.MATCH_PARENT);
         lineView.setBackgroundColor(alertTxtColor != 0 ? alertTxtColor : lineColor);
@@ -149,7 +149,7 @@ public class DialogFactory {
             Button cancelBtn = getDialogCancelBtn(cancelBtnTxt, cancelBtnTxtSize, cancelBtnTxtColor, mOnCancelClickListener);//get cancel btn;
             View lineView = getDialogLineView(lineColor);//set horizontal line
             View lineView2 = getDialogLineView(lineColor);//set horizontal line
-            View lineView1 = getDialogLine1View(lineColor);//set portrait line
+            View lineView1 = getDialogVerticalLineView(lineColor);//set portrait line
             LinearLayout btnContainer = new LinearLayout(activity);//set button contain linear
             btnContainer.setOrientation(LinearLayout.HORIZONTAL);
             btnContainer.addView(cancelBtn);    //add cancel button in  contain linear
@@ -195,7 +195,7 @@ public class DialogFactory {
         Button cancelBtn = getDialogCancelBtn(cancelBtnTxt, cancelBtnTxtSize, cancelBtnTxtColor, mOnCancelClickListener);//get cancel btn;
         Button sureBtn = getDialogSureBtn(suerBtnTxt, suerBtnTxtSize, suerBtnTxtColor, clickListener);//get sure btn;
         View lineView = getDialogLineView(lineColor);//set horizontal line
-        View lineView1 = getDialogLine1View(lineColor);//set portrait line
+        View lineView1 = getDialogVerticalLineView(lineColor);//set portrait line
         LinearLayout btnContainer = new LinearLayout(activity);//set button contain linear
         btnContainer.setOrientation(LinearLayout.HORIZONTAL);
         btnContainer.addView(sureBtn);    //add sure button in  contain linear
