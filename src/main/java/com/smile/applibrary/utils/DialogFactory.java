@@ -149,11 +149,11 @@ public class DialogFactory {
             Button cancelBtn = getDialogCancelBtn(cancelBtnTxt, cancelBtnTxtSize, cancelBtnTxtColor, mOnCancelClickListener);//get cancel btn;
             View lineView = getDialogLineView(lineColor);//set horizontal line
             View lineView2 = getDialogLineView(lineColor);//set horizontal line
-            View lineView1 = getDialogVerticalLineView(lineColor);//set portrait line
+            View verticalLineView = getDialogVerticalLineView(lineColor);//set portrait line
             LinearLayout btnContainer = new LinearLayout(activity);//set button contain linear
             btnContainer.setOrientation(LinearLayout.HORIZONTAL);
             btnContainer.addView(cancelBtn);    //add cancel button in  contain linear
-            btnContainer.addView(lineView1);//add portrait line in  contain linear
+            btnContainer.addView(verticalLineView);//add portrait line in  contain linear
             btnContainer.addView(sureBtn);//add sure button in  contain linear
             linear.addView(alertTxt);//add title txt on the first line
             linear.addView(lineView);//add line in the second line
@@ -195,11 +195,11 @@ public class DialogFactory {
         Button cancelBtn = getDialogCancelBtn(cancelBtnTxt, cancelBtnTxtSize, cancelBtnTxtColor, mOnCancelClickListener);//get cancel btn;
         Button sureBtn = getDialogSureBtn(suerBtnTxt, suerBtnTxtSize, suerBtnTxtColor, clickListener);//get sure btn;
         View lineView = getDialogLineView(lineColor);//set horizontal line
-        View lineView1 = getDialogVerticalLineView(lineColor);//set portrait line
+        View verticalLineView = getDialogVerticalLineView(lineColor);//set portrait line
         LinearLayout btnContainer = new LinearLayout(activity);//set button contain linear
         btnContainer.setOrientation(LinearLayout.HORIZONTAL);
         btnContainer.addView(sureBtn);    //add sure button in  contain linear
-        btnContainer.addView(lineView1);//add portrait line in  contain linear
+        btnContainer.addView(verticalLineView);//add portrait line in  contain linear
         btnContainer.addView(cancelBtn);//add cancel button in  contain linear
         linear.addView(alertTxt);//add title txt on the first line
         linear.addView(lineView);//add line in the second line
