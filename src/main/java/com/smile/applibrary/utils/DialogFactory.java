@@ -115,18 +115,18 @@ public class DialogFactory {
 
 
     //************************************************************************** 分割line
-    private View getDialogLineView(int alertTxtColor) {
+    private View getDialogLineView(int color) {
         View lineView = new View(activity);
         LinearLayout.LayoutParams viewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenAdapter.getIntance().computeWidth(lineWidth));
-        lineView.setBackgroundColor(alertTxtColor != 0 ? alertTxtColor : lineColor);
+        lineView.setBackgroundColor(color != 0 ? color : lineColor);
         lineView.setLayoutParams(viewParams);
         return lineView;
     }
 
-    private View getDialogVerticalLineView(int alertTxtColor) {
+    private View getDialogVerticalLineView(int color) {
         View lineView = new View(activity);
         LinearLayout.LayoutParams viewParams = new LinearLayout.LayoutParams(ScreenAdapter.getIntance().computeWidth(lineWidth), LinearLayout.LayoutParams.MATCH_PARENT);
-        lineView.setBackgroundColor(alertTxtColor != 0 ? alertTxtColor : lineColor);
+        lineView.setBackgroundColor(color != 0 ? color : lineColor);
         lineView.setLayoutParams(viewParams);
         return lineView;
     }
