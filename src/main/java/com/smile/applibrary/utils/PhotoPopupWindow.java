@@ -28,26 +28,26 @@ public class PhotoPopupWindow extends PopupWindow {
 
     public PhotoPopupWindow(final Activity activity, final View view) {
         this.mActivity = activity;
-        final View view1 = View.inflate(activity, R.layout.multi_item_popupwindow, null);
-        final LinearLayout popupContainer = (LinearLayout) view1.findViewById(R.id.multi_popupContainer);
-        animIns(view1, popupContainer);
+        final View contentView = View.inflate(activity, R.layout.multi_item_popupwindow, null);
+        final LinearLayout popupContainer = (LinearLayout) contentView.findViewById(R.id.multi_popupContainer);
+        animIns(contentView, popupContainer);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         setFocusable(true);
         setOutsideTouchable(true);
-        setContentView(view1);
+        setContentView(contentView);
         showAtLocation(view, Gravity.BOTTOM, 0, 0);
         update();
         //*****************************************************************************
-        Button camera = (Button) view1.findViewById(R.id.multi_popup_camera);
-        Button picture = (Button) view1.findViewById(R.id.multi_popup_photo);
-        Button cancel = (Button) view1.findViewById(R.id.multi_popup_cancel);
+        Button camera = (Button) contentView.findViewById(R.id.multi_popup_camera);
+        Button picture = (Button) contentView.findViewById(R.id.multi_popup_photo);
+        Button cancel = (Button) contentView.findViewById(R.id.multi_popup_cancel);
 
         //*********************************************************************************
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                animOuts(view1, popupContainer);
+                animOuts(contentView, popupContainer);
                 dismiss();
             }
         });
@@ -80,13 +80,13 @@ public class PhotoPopupWindow extends PopupWindow {
     private void formatBtn(Button btn) {
     }
 
-    private void animIns(View view1, LinearLayout popupContainer) {
-        view1.startAnimation(AnimationUtils.loadAnimation(mActivity, R.anim.multi_alpha_ins));
+    private void animIns(View contentView, LinearLayout popupContainer) {
+        contentView.startAnimation(AnimationUtils.loadAnimation(mActivity, R.anim.multi_alpha_ins));
         popupContainer.startAnimation(AnimationUtils.loadAnimation(mActivity, R.anim.multi_tran_in));
     }
 
-    private void animOuts(View view1, LinearLayout popupContainer) {
-        view1.startAnimation(AnimationUtils.loadAnimation(mActivity, R.anim.multi_alpha_out));
+    private void animOuts(View contentView, LinearLayout popupContainer) {
+        contentView.startAnimation(AnimationUtils.loadAnimation(mActivity, R.anim.multi_alpha_out));
         popupContainer.startAnimation(AnimationUtils.loadAnimation(mActivity, R.anim.multi_tran_out));
         update();
     }
