@@ -86,8 +86,8 @@ public class MultiImageChooseAdapter extends BaseAdapter {
             mContext.startActivityForResult(intent, 2);
         }
 
-        public void setData(MultiImageBucket MultiImageBucket) {
-            this.bean = MultiImageBucket;
+        public void setData(MultiImageBucket bucket) {
+            this.bean = bucket;
         }
 
     }
