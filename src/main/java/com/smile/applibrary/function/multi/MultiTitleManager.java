@@ -75,8 +75,8 @@ public class MultiTitleManager {
         }
     }
 
-    public void setOnMultiTitleRightLister(OnMultiTitleRightListener OnMultiTitleRightListener){
-        mOnMultiTitleRightListener = OnMultiTitleRightListener;
+    public void setOnMultiTitleRightLister(OnMultiTitleRightListener listener){
+        mOnMultiTitleRightListener = listener;
     }
 
     public interface OnMultiTitleRightListener{
