@@ -24,10 +24,10 @@ public class DateUtils {
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date now = df.parse(getCurTime()); // 系统时间
             Date date = df.parse(uploadTime); // 发布时间
-            long l = now.getTime() - date.getTime(); // 获取毫秒差值
-            long day = l / (24 * 60 * 60 * 1000);//天
-            long hour = (l / (60 * 60 * 1000) - day * 24);//小时
-            long min = ((l / (60 * 1000)) - day * 24 * 60 - hour * 60);
+            long diff = now.getTime() - date.getTime(); // 获取毫秒差值
+            long day = diff / (24 * 60 * 60 * 1000);//天
+            long hour = (diff / (60 * 60 * 1000) - day * 24);//小时
+            long min = ((diff / (60 * 1000)) - day * 24 * 60 - hour * 60);
             if (day > 0) {
                 return day + "天前";
             } else if (hour > 0) {
@@ -111,10 +111,10 @@ public class DateUtils {
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date now = df.parse(getCurTime()); // 系统时间
             Date date = df.parse(uploadTime); // 发布时间
-            long l = now.getTime() - date.getTime(); // 获取毫秒差值
-            long day = l / (24 * 60 * 60 * 1000);//天
-            long hour = (l / (60 * 60 * 1000) - day * 24);//小时
-            long min = ((l / (60 * 1000)) - day * 24 * 60 - hour * 60);
+            long diff = now.getTime() - date.getTime(); // 获取毫秒差值
+            long day = diff / (24 * 60 * 60 * 1000);//天
+            long hour = (diff / (60 * 60 * 1000) - day * 24);//小时
+            long min = ((diff / (60 * 1000)) - day * 24 * 60 - hour * 60);
             if (day > 0) {
                 return NumberUtil.toChineseCharI(String.valueOf(day)) + "天前";
             } else if (hour > 0) {
