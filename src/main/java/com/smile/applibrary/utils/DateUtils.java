@@ -73,7 +73,7 @@ public class DateUtils {
         long minutes = 0;
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String systemTime = sdf.format(new Date()).toString();// 系统时间
+        String systemTime = sdf.format(new Date());// 系统时间
         String oldTime = sdf.format(new Date(uploadTime));// 发布时间
         try {
             begin = sdf.parse(oldTime);
