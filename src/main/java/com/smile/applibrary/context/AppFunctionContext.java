@@ -7,6 +7,6 @@ import android.graphics.Color;
  *
  */
 public class AppFunctionContext {
-	public static int dialogBG = 0xffffffff;
+	public static int dialogBG = Color.WHITE;
 	public static int basicColor = Color.parseColor("#9CF1FA");
 }
